@@ -1,0 +1,7 @@
+package com.example.fulaifuwangcustomuser.bean;
+
+/**
+ * Holds no fields or methods; it only declares the type.
+ */
+public class EnterpriseFragment {
+}

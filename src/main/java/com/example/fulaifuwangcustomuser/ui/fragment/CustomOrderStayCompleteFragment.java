@@ -1,0 +1,194 @@
+package com.example.fulaifuwangcustomuser.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.melsavel.ui.Toast;
+
+import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.adapter.OrderFragmentAdapter;
+import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
+import com.example.fulaifuwangcustomuser.bean.ProductOrderBean;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomOrderDetailsActivity;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.nohttp.rest.Response;
+import com.orhanobut.logger.Logger;
+import com.melsavel.applib.AppFragment;
+import com.melsavel.applib.listener.HttpCallBack;
+import com.melsavel.applib.util.StatusBarUtil;
+
+import java.util.Map;
+
+/**
+ * Paged list of orders fetched from orderListForBusiness with status 3. It is rebuilt whenever the
+ * page becomes visible again and after returning from order details.
+ */
+public class CustomOrderStayCompleteFragment extends AppFragment implements View.OnClickListener{
+
+    private View v_main;
+    private TextView custom_tv_empty;
+    private XRecyclerView custom_xrv_product;
+    private OrderFragmentAdapter orderFragmentAdapter;
+    private int page = 1;
+    String loadingMsg;
+    ProductOrderBean productOrderBean;
+    private boolean isVisible = true;
+    private boolean isFirst = true;
+    private boolean needRefresh = false;
+
+    private final int SHELVES = 0;
+
+    @Override
+    protected String setTitle() {
+        return null;
+    }
+
+    @Override
+    protected int setPageHeadColor() {
+        return 0;
+    }
+
+    @Override
+    protected void setPageHeadColor(int backgroundColorResources) {
+        super.setPageHeadColor(backgroundColorResources);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v_main = inflater.inflate(R.layout.custom_order_all_fragment, container, false);
+        initView(v_main);
+        // Fetches only if no hint has marked the fragment hidden. isFirst is cleared afterwards,
+        // so later visibility changes fetch directly. This first request is sent before loadingMsg
+        // is assigned, so it carries a null message.
+        load();
+        isFirst = false;
+        loadingMsg = "请稍候…";
+        StatusBarUtil.setColor(getActivity(),getResources().getColor(R.color.custom_theme));
+        return v_main;
+    }
+
+    private void load(){
+        if(isVisible){
+            getDataCategory();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if(!isFirst){
+                // Clears the list and fetches again on every return to this page. page is not
+                // reset here, so the current page number is sent.
+                orderFragmentAdapter.clearItems();
+                getDataCategory();
+            }else {
+                isVisible = true;
+            }
+        } else {
+            isVisible = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is set when an order is opened. It is cleared before the fetch so that one
+        // return triggers exactly one reload.
+        if(needRefresh){
+            needRefresh = false;
+            orderFragmentAdapter.clearItems();
+            getDataCategory();
+        }
+    }
+
+    private void getDataCategory() {
+        // Hidden for every request and shown again only when the adapter is still empty after a
+        // successful reply.
+        custom_tv_empty.setVisibility(View.GONE);
+        Map<String, String> params = initParams("orderListForBusiness");
+        params.put("page", page + "");
+        // Keep in step with the mode passed to the adapter in initView (3).
+        params.put("status", "3");
+        // Requires a cached logged-in user with data. Without one, this line fails before any
+        // request is sent.
+        params.put("uid", DataUtils.getCacheUser().getData().getId());
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
+            @Override
+            public void onSucceed(int what, String response) {
+                Logger.d(response);
+                Gson gson = new Gson();
+                productOrderBean = gson.fromJson(response, new TypeToken<ProductOrderBean>() {
+                }.getType());
+                // Items are appended, so callers clear the adapter first when they want a fresh
+                // list. A reply with any other status adds nothing.
+                if (productOrderBean != null && productOrderBean.getStatus() == 1) {
+                    orderFragmentAdapter.addItems(productOrderBean.getData());
+                }
+                // Checks the whole adapter, not this page, so an empty later page leaves the
+                // earlier items showing.
+                if (orderFragmentAdapter.getDatas().size() < 1) custom_tv_empty.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                // On failure the empty view stays hidden.
+                Toast.show(response.getException().getMessage());
+            }
+        });
+    }
+
+    public void initView(View v) {
+        custom_tv_empty = (TextView) v.findViewById(R.id.custom_tv_empty);
+
+        custom_xrv_product = (XRecyclerView) v.findViewById(R.id.custom_xrv_product);
+        custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
+        orderFragmentAdapter = new OrderFragmentAdapter(getContext(), 3);
+        custom_xrv_product.setAdapter(orderFragmentAdapter);
+        custom_xrv_product.addItemDecoration(new SpacesItemDecoration(1));
+        orderFragmentAdapter.setOnItemClickListener(new OrderFragmentAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, ProductOrderBean.DataEntity dataEntity) {
+                Intent i  = new Intent(getActivity(), CustomOrderDetailsActivity.class);
+                i.putExtra("@Obj",dataEntity);
+                needRefresh = true;
+                openActivity(i);
+            }
+        });
+        custom_xrv_product.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                orderFragmentAdapter.clearItems();
+                page = 1;
+                getDataCategory();
+                // Called straight after sending, so the indicator stops before the asynchronous
+                // reply arrives.
+                custom_xrv_product.refreshComplete();
+            }
+            @Override
+            public void onLoadMore() {
+                // Incremented before sending, so the first load-more after a fresh list asks for
+                // page 2.
+                page = page + 1;
+                getDataCategory();
+                custom_xrv_product.loadMoreComplete();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            default:
+                break;
+        }
+    }
+}
