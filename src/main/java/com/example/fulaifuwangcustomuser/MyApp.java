@@ -3,7 +3,7 @@ package com.example.fulaifuwangcustomuser;
 import com.melsavel.applib.AppApplication;
 import com.melsavel.applib.config.ConfigUrl;
 import com.melsavel.applib.config.ConfigWxPay;
-import com.melsavel.applib.util.GreenDao;
+import com.example.fulaifuwangcustomuser.util.GreenDao;
 
 import io.rong.imkit.RongIM;
 

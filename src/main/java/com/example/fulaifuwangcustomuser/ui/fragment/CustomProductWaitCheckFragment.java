@@ -6,14 +6,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import cn.melsavel.ui.Toast;
 
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.adapter.ProductAdapter;
 import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
-import com.example.fulaifuwangcustomuser.bean.BaseData;
 import com.example.fulaifuwangcustomuser.bean.ProductListBean;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomProductDetailsActivity;
 import com.example.fulaifuwangcustomuser.util.DataUtils;
@@ -29,32 +27,19 @@ import com.melsavel.applib.util.StatusBarUtil;
 import java.util.Map;
 
 /**
- * Paged product list for the cached user. It is loaded once on creation and again from page 1 each
- * time the fragment becomes visible after that.
+ * Paged list of the cached user's awaiting-review (待审核) products (suitProductList type 3), shown with
+ * ProductAdapter flag 2. Reloaded from page 1 each time the tab becomes visible again.
  */
-public class CustomMyAccountDetailFragment extends AppFragment implements View.OnClickListener {
+public class CustomProductWaitCheckFragment extends AppFragment {
     private XRecyclerView custom_xrv_product;
-    private int page =1;
-    /**
-     * setUserVisibleHint can arrive before onCreateView. While isFirst is true, only isVisible is
-     * recorded, because productAdapter does not exist until initView.
-     */
+    private int page = 1;
     private boolean isVisible = true;
     private boolean isFirst = true;
     private View v_main;
     ProductListBean productListBean;
-    BaseData baseData;
     ProductAdapter productAdapter;
-    private LinearLayout custom_product_ll_addmanager;
-    private LinearLayout custom_product_ll_add;
-    private LinearLayout custom_product_ll_manager;
-    private LinearLayout custom_product_ll_up;
-    private LinearLayout custom_product_ll_del;
-    private LinearLayout custom_product_ll_delup;
 
     String loadingMsg;
-
-    private final int SHELVES = 0;
 
     @Override
     protected String setTitle() {
@@ -75,12 +60,10 @@ public class CustomMyAccountDetailFragment extends AppFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v_main = inflater.inflate(R.layout.custom_product_ashelves_fragment, container, false);
         initView(v_main);
-        // The first load happens here, gated by isVisible. Clearing isFirst afterwards hands later
-        // reloads to setUserVisibleHint.
         load();
         isFirst = false;
         loadingMsg = "请稍候…";
-        StatusBarUtil.setColor(getActivity(),getResources().getColor(R.color.custom_theme));
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.custom_theme));
         return v_main;
     }
 
@@ -94,45 +77,34 @@ public class CustomMyAccountDetailFragment extends AppFragment implements View.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // The list is cleared and restarted at page 1 so that appended pages are not added
-            // twice.
-            if (!isFirst){
+            if (!isFirst) {
                 productAdapter.clearItems();
                 page = 1;
                 getDataCategory();
-            }else {
+            } else {
                 isVisible = true;
             }
-
-
-        }else {
+        } else {
             isVisible = false;
         }
     }
 
-    /**
-     * Results are appended to the adapter. A caller that restarts at page 1 must clear the items
-     * first, as the refresh and visibility paths do.
-     */
     private void getDataCategory() {
         Map<String, String> params = initParams("suitProductList");
-        params.put("page",page+"");
-        params.put("type","1");
-        params.put("uid",DataUtils.getCacheUser().getData().getId());
-        activity.sendStringPost(params,loadingMsg, new HttpCallBack<String>() {
+        params.put("page", page + "");
+        params.put("type", "3");
+        params.put("uid", DataUtils.getCacheUser().getData().getId());
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
             @Override
             public void onSucceed(int what, String response) {
                 Gson gson = new Gson();
                 Logger.d(response);
-                productListBean = gson.fromJson(response,new TypeToken<ProductListBean>() {}.getType());
+                productListBean = gson.fromJson(response, new TypeToken<ProductListBean>() {}.getType());
                 if (productListBean != null && productListBean.getStatus() == 1) {
-                    // Items are added only when the response parses and status is 1. Otherwise the
-                    // list stays as it was.
                     productAdapter.addItems(productListBean.getData());
                 }
-
-
             }
+
             @Override
             public void onFailed(int what, Response<String> response) {
                 Toast.show(response.getException().getMessage());
@@ -140,28 +112,19 @@ public class CustomMyAccountDetailFragment extends AppFragment implements View.O
         });
     }
 
-
     public void initView(View v) {
         custom_xrv_product = (XRecyclerView) v.findViewById(R.id.custom_xrv_product);
         custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
-        productAdapter = new ProductAdapter(getContext(), 0);
+        productAdapter = new ProductAdapter(getContext(), 2);
         custom_xrv_product.setAdapter(productAdapter);
-        custom_product_ll_addmanager = (LinearLayout) v.findViewById(R.id.custom_product_ll_addmanager);
-        custom_product_ll_add = (LinearLayout) v.findViewById(R.id.custom_product_ll_add);
-        custom_product_ll_manager = (LinearLayout) v.findViewById(R.id.custom_product_ll_manager);
-
         custom_xrv_product.addItemDecoration(new SpacesItemDecoration(1));
-
-        custom_product_ll_add.setOnClickListener(this);
-        custom_product_ll_manager.setOnClickListener(this);
 
         productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, String  pid) {
-                Intent i = new Intent(getActivity(),CustomProductDetailsActivity.class);
-                i.putExtra("PId",pid);
+            public void onItemClick(View view, String pid) {
+                Intent i = new Intent(getActivity(), CustomProductDetailsActivity.class);
+                i.putExtra("PId", pid);
                 openActivity(i);
-
             }
         });
 
@@ -176,22 +139,10 @@ public class CustomMyAccountDetailFragment extends AppFragment implements View.O
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request, so each load-more asks for the next
-                // page.
-                page = page +1;
+                page = page + 1;
                 getDataCategory();
                 custom_xrv_product.loadMoreComplete();
             }
         });
     }
-
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            default:
-                return;
-        }
-    }
-
 }

@@ -1,0 +1,148 @@
+package com.example.fulaifuwangcustomuser.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.melsavel.ui.Toast;
+
+import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.adapter.ProductAdapter;
+import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
+import com.example.fulaifuwangcustomuser.bean.ProductListBean;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomProductDetailsActivity;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.nohttp.rest.Response;
+import com.orhanobut.logger.Logger;
+import com.melsavel.applib.AppFragment;
+import com.melsavel.applib.listener.HttpCallBack;
+import com.melsavel.applib.util.StatusBarUtil;
+
+import java.util.Map;
+
+/**
+ * Paged list of the cached user's off-shelf (已下架) products (suitProductList type 2), shown with
+ * ProductAdapter flag 1. Reloaded from page 1 each time the tab becomes visible again.
+ */
+public class CustomProductDshelvesFragment extends AppFragment {
+    private XRecyclerView custom_xrv_product;
+    private int page = 1;
+    private boolean isVisible = true;
+    private boolean isFirst = true;
+    private View v_main;
+    ProductListBean productListBean;
+    ProductAdapter productAdapter;
+
+    String loadingMsg;
+
+    @Override
+    protected String setTitle() {
+        return null;
+    }
+
+    @Override
+    protected int setPageHeadColor() {
+        return 0;
+    }
+
+    @Override
+    protected void setPageHeadColor(int backgroundColorResources) {
+        super.setPageHeadColor(backgroundColorResources);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v_main = inflater.inflate(R.layout.custom_product_ashelves_fragment, container, false);
+        initView(v_main);
+        load();
+        isFirst = false;
+        loadingMsg = "请稍候…";
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.custom_theme));
+        return v_main;
+    }
+
+    private void load() {
+        if (isVisible) {
+            getDataCategory();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (!isFirst) {
+                productAdapter.clearItems();
+                page = 1;
+                getDataCategory();
+            } else {
+                isVisible = true;
+            }
+        } else {
+            isVisible = false;
+        }
+    }
+
+    private void getDataCategory() {
+        Map<String, String> params = initParams("suitProductList");
+        params.put("page", page + "");
+        params.put("type", "2");
+        params.put("uid", DataUtils.getCacheUser().getData().getId());
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
+            @Override
+            public void onSucceed(int what, String response) {
+                Gson gson = new Gson();
+                Logger.d(response);
+                productListBean = gson.fromJson(response, new TypeToken<ProductListBean>() {}.getType());
+                if (productListBean != null && productListBean.getStatus() == 1) {
+                    productAdapter.addItems(productListBean.getData());
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                Toast.show(response.getException().getMessage());
+            }
+        });
+    }
+
+    public void initView(View v) {
+        custom_xrv_product = (XRecyclerView) v.findViewById(R.id.custom_xrv_product);
+        custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
+        productAdapter = new ProductAdapter(getContext(), 1);
+        custom_xrv_product.setAdapter(productAdapter);
+        custom_xrv_product.addItemDecoration(new SpacesItemDecoration(1));
+
+        productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                Intent i = new Intent(getActivity(), CustomProductDetailsActivity.class);
+                i.putExtra("PId", pid);
+                openActivity(i);
+            }
+        });
+
+        custom_xrv_product.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                productAdapter.clearItems();
+                page = 1;
+                getDataCategory();
+                custom_xrv_product.refreshComplete();
+            }
+
+            @Override
+            public void onLoadMore() {
+                page = page + 1;
+                getDataCategory();
+                custom_xrv_product.loadMoreComplete();
+            }
+        });
+    }
+}
