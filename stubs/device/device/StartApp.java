@@ -3,6 +3,7 @@
  * stand-in, points the JVM's HTTP proxy at it, starts the manifest's Application and LAUNCHER
  * activity, lets the splash pass, then plays the steps of the file named by -Dsteps (one a line):
  *   type <id> <text> | tap <id or text> | back | wait <ms> | screenshot <name>
+ *   | allow | deny (answers the permission dialog)
  * After each step it prints the activity on top, the latest toast and dialog text, and saves a PNG
  * of the screen under target/screens/.
  *   mvn -B -q -o test -Dtest=StartApp [-Dsteps=steps.txt]
@@ -52,6 +53,10 @@ public class StartApp {
                         break;
                     case "back":
                         device.back();
+                        break;
+                    case "allow":
+                    case "deny":
+                        device.answerPermissions(w[0].equals("allow"));
                         break;
                     case "wait":
                         device.waitMs(Long.parseLong(w[1]));

@@ -21,7 +21,7 @@ import static stubserver.ShopServer.fail;
 import static stubserver.ShopServer.ok;
 
 /**
- * 需求状态：0 草稿（已提交未付发布费，isPerfect 返回它），付费后 1 发布中；3 待审核、4 审核失败只来自种子数据。
+ * 需求状态：0 草稿（已提交未付发布费，isPerfect 返回它），付费后 1 发布中；2 已完成、3 待审核、4 审核失败只来自种子数据。
  */
 class DemandApi {
     private final State st;
@@ -146,7 +146,7 @@ class DemandApi {
     private Rec details(Req r) {
         Rec d = State.find(st.demands, r.v("id"));
         if (d == null) return fail("需求不存在");
-        return ok("", d.pick("id", "name", "price", "addtime", "number", "measure", "phone", "address", "remark").with(
+        return ok("", d.pick("id", "uid", "name", "price", "addtime", "number", "measure", "phone", "address", "remark").with(
                 "city_name", st.areaName(d.s("city_id")), "picture", ShopApi.pictures(d.list("picture")),
                 "collect", st.collected(r.s("uid"), "1", d.s("id")) ? "1" : "0"));
     }

@@ -54,6 +54,11 @@ public class RongIM {
         userInfoProvider = provider;
     }
 
+    /** what the app's provider answers for this user (null without a provider); for the conversation screen */
+    public static UserInfo getUserInfo(String userId) {
+        return userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath("private")

@@ -80,6 +80,7 @@ public class CustomHomeTab extends AppActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         initView();
         if (SPUtil.getBoolean("LOGIN")) {
+            connetIM();
         }
     }
 

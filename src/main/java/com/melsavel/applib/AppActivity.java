@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public abstract class AppActivity extends AppCompatActivity {
     public abstract int getStatusBarColor();
 
     /**
-     * 标题栏背景颜色值，0 时用状态栏颜色
+     * 标题栏背景颜色值，0 时用状态栏颜色，也为 0 时用主题的 colorPrimary
      */
     public abstract int getPageHeaderColorResources();
 
@@ -73,6 +74,10 @@ public abstract class AppActivity extends AppCompatActivity {
         int headColor = getPageHeaderColorResources();
         if (headColor == 0 && getStatusBarColor() != 0) {
             headColor = getResources().getColor(getStatusBarColor());
+        }
+        TypedValue primary = new TypedValue();
+        if (headColor == 0 && getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, primary, true)) {
+            headColor = primary.data;
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -175,7 +175,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter {
             ViewHolderBanner viewHolderBanner = (ViewHolderBanner)holder;
             initBanner(viewHolderBanner);
         }
-        else if (holder instanceof  ViewHolderOne && groomCategory.size() != 0 ){
+        else if (holder instanceof  ViewHolderOne && mainCategory.size() != 0 ){
             ViewHolderOne viewHolderOne = (ViewHolderOne)holder;
             initcategory(viewHolderOne);
         }

@@ -180,6 +180,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             });
         }
 
+        // A reused row keeps its checkbox, so it is set from pids, with the old listener removed first.
+        viewHolder.item_custom_product_cb_select.setOnCheckedChangeListener(null);
+        viewHolder.item_custom_product_cb_select.setChecked(pids.contains(datas.get(position).getId()));
         // Attached on every bind whatever the flag is. remove matches the id by value and drops
         // its first occurrence only.
         viewHolder.item_custom_product_cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

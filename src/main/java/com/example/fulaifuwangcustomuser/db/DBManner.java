@@ -70,7 +70,8 @@ public class DBManner {
 
     public static void insertFriends(LinkedList<DbFriend> list) {
 
-        // Rows go in as one transaction without the chart-id lookup that saveFriendData does.
+        // The list replaces the stored friends, so a second login does not store each one twice.
+        getDbFriendDao().deleteAll();
         getDbFriendDao().insertInTx(list);
     }
 }

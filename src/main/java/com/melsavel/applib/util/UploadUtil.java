@@ -9,6 +9,7 @@ import com.nohttp.extra.HttpUtil;
 import com.nohttp.rest.Request;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -54,14 +55,14 @@ public class UploadUtil {
     private void compress(String path, int maxWidth, int maxHeight, File out) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int sample = 1;
         while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             throw new IOException("无法读取图片: " + path);
         }
@@ -69,5 +70,16 @@ public class UploadUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
         }
         bitmap.recycle();
+    }
+
+    /** decodeFile 在 Robolectric 的原生图形下关文件时出错, 这里自己开关文件流 */
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        // 没选图片时 path 为 null: 同 decodeFile, 读不到图
+        if (path == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -15,6 +15,7 @@ import cn.melsavel.ui.Toast;
 
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.bean.DemandDetailsBean;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nohttp.rest.Response;
@@ -116,6 +117,7 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
                 break;
             case R.id.custom_demand_details_tv_communicate:
                 Intent i = new Intent(this, CustomDetailSendMsgActivity.class);
+                i.putExtra("receiver_id", demandDetailsBean.getData().getUid());
                 startActivity(i);
                 break;
             default:
@@ -147,6 +149,7 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
 
 
         custom_demand_details_ll_collection.setOnClickListener(this);
+        custom_demand_details_ll_callphone.setOnClickListener(this);
         custom_demand_details_tv_communicate.setOnClickListener(this);
         custom_demand_details_iv_back.setOnClickListener(this);
     }
@@ -159,7 +162,7 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
         params = initParams("delCollect");
         params.put("collect_type","1");
         params.put("type","1");
-        params.put("id", "36");
+        params.put("id", DataUtils.getCacheUser().getData().getId());
         params.put("collect_id",demandDetailsBean.getData().getId());
         sendStringPost(params, "请稍等", new HttpCallBack<String>() {
             @Override
@@ -189,7 +192,7 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
         params.put("collect_type","1");
         params.put("type","1");
         params.put("collect_id",demandDetailsBean.getData().getId());
-        params.put("id", "36");
+        params.put("id", DataUtils.getCacheUser().getData().getId());
         sendStringPost(params, "请稍等", new HttpCallBack<String>() {
             @Override
             public void onSucceed(int what, String response) {
@@ -214,7 +217,7 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
         params = initParams("demandDetails");
         // getStringExtra returns null when the caller passed no "id" extra.
         params.put("id", getIntent().getStringExtra("id"));
-        params.put("uid", "36");
+        params.put("uid", DataUtils.getCacheUser().getData().getId());
         params.put("status", "1");
         sendStringPost(params, "请稍等", new HttpCallBack<String>() {
             @Override

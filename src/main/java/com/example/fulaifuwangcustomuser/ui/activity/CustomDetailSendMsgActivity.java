@@ -7,10 +7,15 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.bean.AppUrl;
 import com.melsavel.applib.AppActivity;
+import com.melsavel.applib.listener.HttpCallBack;
 import com.melsavel.applib.ui.dialog.MyToast;
 
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A form that collects a name, phone and description for a message to the user given by the
@@ -101,6 +106,21 @@ public class CustomDetailSendMsgActivity extends AppActivity implements View.OnC
         params.put("receiver_id", receiver_id);
         params.put("phone", phone);
         params.put("content", describe);
+        sendJsonObjectPost(AppUrl.getCustomUrl(), params, "请稍候…", new HttpCallBack<JSONObject>() {
+            @Override
+            public void onSucceed(int what, JSONObject jObj) {
+                try {
+                    if (jObj.getInt("status") == 1) {
+                        MyToast.showOk(jObj.getString("msg"));
+                        finish();
+                    } else {
+                        MyToast.showError(jObj.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.melsavel.applib.AppActivity;
+import com.melsavel.applib.listener.HttpCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CustomMyAccountActivity extends AppActivity implements View.OnClickListener{
     private TextView custom_account_tv_back;
@@ -27,7 +31,18 @@ public class CustomMyAccountActivity extends AppActivity implements View.OnClick
 
 
     private void getListData() {
-        initParams("getDriverAccount");
+        sendJsonObjectPost(initParams("getDriverAccount"), new HttpCallBack<JSONObject>() {
+            @Override
+            public void onSucceed(int what, JSONObject jObj) {
+                try {
+                    if (jObj.getInt("status") == 1) {
+                        tv_money.setText("￥" + jObj.getJSONObject("data").getString("available_money"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

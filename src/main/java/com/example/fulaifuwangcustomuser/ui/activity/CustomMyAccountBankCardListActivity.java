@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.action.Action;
 import com.nohttp.RequestMethod;
 import com.nohttp.extra.HttpUtil;
 import com.nohttp.rest.JsonObjectRequest;
@@ -139,6 +140,7 @@ public class CustomMyAccountBankCardListActivity extends AppActivity implements 
                             sendBeanPost(BaseBean.class, params, "请稍候…", new HttpBaseBeanCallBack() {
                                 @Override
                                 public void onSucceed(BaseBean baseBean) {
+                                    rxManager.post(Action.ON_USER_BANK_CARD_CHANGE);
                                     closeActivity();
                                 }
                             });

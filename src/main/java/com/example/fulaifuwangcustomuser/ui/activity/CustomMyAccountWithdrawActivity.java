@@ -2,6 +2,7 @@ package com.example.fulaifuwangcustomuser.ui.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,12 +12,17 @@ import android.widget.TextView;
 
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.action.Action;
+import com.example.fulaifuwangcustomuser.adapter.BankCardAdapter;
+import com.example.fulaifuwangcustomuser.adapter.DemandFragmentAdapter;
 import com.melsavel.applib.AppActivity;
 import com.melsavel.applib.bean.BaseBean;
 import com.melsavel.applib.listener.HttpBaseBeanCallBack;
+import com.melsavel.applib.listener.HttpCallBack;
 import com.melsavel.applib.ui.dialog.MyToast;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import rx.functions.Action1;
 
@@ -30,6 +36,7 @@ public class CustomMyAccountWithdrawActivity extends AppActivity implements View
     private EditText et_code;
     Button btn_code;
     private RecyclerView rv_list;
+    private BankCardAdapter bankCardAdapter;
     private TimeCount time;
     String bankId;
 
@@ -71,7 +78,14 @@ public class CustomMyAccountWithdrawActivity extends AppActivity implements View
     }
 
     private void getListData() {
-        initParams("bankList");
+        sendJsonObjectPost(initParams("bankList"), new HttpCallBack<JSONObject>() {
+            @Override
+            public void onSucceed(int what, JSONObject jObj) {
+                if (jObj.optInt("status") == 1) {
+                    bankCardAdapter.setItems(jObj.optJSONArray("data"));
+                }
+            }
+        });
     }
 
     //初始化控件
@@ -85,6 +99,15 @@ public class CustomMyAccountWithdrawActivity extends AppActivity implements View
         btn_code = (Button) findViewById(R.id.btn_code);
         btn_code.setOnClickListener(this);
         rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        rv_list.setLayoutManager(new LinearLayoutManager(this));
+        bankCardAdapter = new BankCardAdapter();
+        bankCardAdapter.setOnItemClickListener(new DemandFragmentAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, String id) {
+                bankId = id;
+            }
+        });
+        rv_list.setAdapter(bankCardAdapter);
         findViewById(R.id.ll_addCard).setOnClickListener(this);
         findViewById(R.id.btn_sure).setOnClickListener(this);
         findViewById(R.id.custom_account_withdraw_tv_back).setOnClickListener(this);
@@ -175,6 +198,9 @@ public class CustomMyAccountWithdrawActivity extends AppActivity implements View
 
 
         Map<String, String> param = initParams("driverDraw");
+        param.put("amount", money);
+        param.put("code", code);
+        param.put("bank_id", bankId);
 
 
         sendBeanPost(BaseBean.class, param, "请稍候…", new HttpBaseBeanCallBack() {

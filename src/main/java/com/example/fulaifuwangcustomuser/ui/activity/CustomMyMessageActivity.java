@@ -82,6 +82,7 @@ public class CustomMyMessageActivity extends AppActivity implements View.OnClick
                 // Clears the list before the request, so it stays empty until the response appends
                 // the new items.
                 msgAdapter.clearItems();
+                currentPage = 1;
                 listMessage();
                 // The request is asynchronous, so this stops the header indicator before the
                 // response has arrived.
@@ -90,6 +91,7 @@ public class CustomMyMessageActivity extends AppActivity implements View.OnClick
 
             @Override
             public void onLoadMore() {
+                currentPage++;
                 listMessage();
                 // Same as refresh: the footer indicator stops before the appended items arrive.
                 custom_my_message_rv_msg.loadMoreComplete();

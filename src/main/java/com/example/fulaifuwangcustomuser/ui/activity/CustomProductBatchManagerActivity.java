@@ -192,8 +192,9 @@ public class CustomProductBatchManagerActivity extends AppActivity implements Vi
                     if(baseData.getStatus() == 1){
                         Toast.show(baseData.getMsg());
                         // After a successful batch, reload from page 1 so the list shows the
-                        // server's current state.
+                        // server's current state, with nothing selected.
                         page = 1;
+                        productAdapter.getPids().clear();
                         productAdapter.clearItems();
                         getDataCategory();
                     }

@@ -317,7 +317,7 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
         params.put("classify_id", classify_id);
         // This is null until the load request has answered.
         params.put("code_num", code_num);
-        params.put("price", custom_publicdemand_tv_countprice.getText().toString() + "100");
+        params.put("price", custom_publicdemand_tv_countprice.getText().toString());
         params.put("number", "" + custom_publicdemand_et_unmber.getText().toString());
         params.put("remark", "" + custom_publicdemand_et_public.getText().toString());
         params.put("person", "" + custom_publicdemand_et_name.getText().toString());

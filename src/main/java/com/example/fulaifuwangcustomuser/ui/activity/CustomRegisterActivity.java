@@ -1,5 +1,6 @@
 package com.example.fulaifuwangcustomuser.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,6 +18,8 @@ import cn.melsavel.ui.Toast;
 import cn.melsavel.util.SPUtil;
 
 import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.ui.web.CommonWebAct;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.melsavel.applib.AppActivity;
 import com.melsavel.applib.bean.BaseBean;
 import com.melsavel.applib.listener.HttpBaseBeanCallBack;
@@ -47,6 +50,7 @@ public class CustomRegisterActivity extends AppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type=getIntent().getIntExtra("type",0);
         initView();
         initTitle();
     }
@@ -72,7 +76,6 @@ public class CustomRegisterActivity extends AppActivity {
     }
 
     public void initTitle(){
-        type=getIntent().getIntExtra("type",0);
         if(type==0){
             tv_pageHeadName.setText("注册");
         }else if(type==1){
@@ -114,6 +117,10 @@ public class CustomRegisterActivity extends AppActivity {
                             try {
                                 if (jObj.getInt("status") != 1) {
                                     Toast.show("暂无协议");
+                                } else {
+                                    Intent i = new Intent(CustomRegisterActivity.this, CommonWebAct.class);
+                                    i.putExtra("url", jObj.getJSONObject("data").getString("url"));
+                                    openActivity(i);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -123,7 +130,7 @@ public class CustomRegisterActivity extends AppActivity {
                 }
             });
         }else if(type==1){
-
+            et_phone.setText(DataUtils.getCacheUser().getData().getTell());
             et_phone.setEnabled(false);
         }
 

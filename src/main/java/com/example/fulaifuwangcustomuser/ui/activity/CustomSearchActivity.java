@@ -106,8 +106,8 @@ public class CustomSearchActivity extends AppActivity implements View.OnClickLis
         demandFragmentAdapter.setOnItemClickListener(new DemandFragmentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view,String id) {
-                Intent intent = new Intent(CustomSearchActivity.this, CustomDemandDetailsActivity.class);
-                intent.putExtra("id", id);
+                Intent intent = new Intent(CustomSearchActivity.this, type.equals("3") ? CustomProductDetailsActivity.class : CustomDemandDetailsActivity.class);
+                intent.putExtra(type.equals("3") ? "PId" : "id", id);
                 openActivity(intent);
             }
         });

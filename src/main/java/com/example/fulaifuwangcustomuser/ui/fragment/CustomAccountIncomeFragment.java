@@ -15,8 +15,11 @@ import com.example.fulaifuwangcustomuser.bean.DataCategory;
 import com.example.fulaifuwangcustomuser.bean.DemandBean;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomDemandDetailsActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomMyColloectActivity;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melsavel.applib.AppFragment;
+import com.melsavel.applib.listener.HttpCallBack;
 
 import java.util.Map;
 
@@ -91,6 +94,19 @@ public class CustomAccountIncomeFragment extends AppFragment {
     }
 
     private void getData() {
+        params = initParams("getDriverAccount");
+        params.put("uid", DataUtils.getCacheUser().getData().getId());
+        params.put("type", getArguments().getString("type"));
+        params.put("page", page + "");
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
+            @Override
+            public void onSucceed(int what, String response) {
+                demandBean = new Gson().fromJson(response, DemandBean.class);
+                if (demandBean != null && demandBean.getStatus() == 1) {
+                    demandFragmentAdapter.addItems(demandBean.getData());
+                }
+            }
+        });
     }
 
     public void initView(View v) {

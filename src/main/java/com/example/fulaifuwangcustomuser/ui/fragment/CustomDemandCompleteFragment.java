@@ -140,7 +140,7 @@ public class CustomDemandCompleteFragment extends AppFragment implements View.On
         custom_tv_empty.setVisibility(View.GONE);
         Map<String, String> params = initParams("suitDemandList");
         params.put("uid", DataUtils.getCacheUser().getData().getId());
-        params.put("type", "1");
+        params.put("type", "2");
         // Sent as text, e.g. page 3 → "3".
         params.put("page", page + "");
         activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {

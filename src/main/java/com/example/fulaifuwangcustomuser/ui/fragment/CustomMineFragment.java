@@ -238,6 +238,10 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
             }
         }
 
+        v.findViewById(R.id.custom_mine_ll_tmanaged).setOnClickListener(this);
+        v.findViewById(R.id.custom_mine_ll_tproduction).setOnClickListener(this);
+        v.findViewById(R.id.custom_mine_ll_tdelivergoods).setOnClickListener(this);
+        v.findViewById(R.id.custom_mine_ll_trefund).setOnClickListener(this);
         v.findViewById(R.id.custom_mine_tv_coloect).setOnClickListener(this);
         v.findViewById(R.id.custom_mine_tv_commodity).setOnClickListener(this);
         v.findViewById(R.id.custom_mine_tv_demand).setOnClickListener(this);
@@ -257,8 +261,8 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
     }
 
     /**
-     * One order intent is built per click but only the order cases start it. orderId 0 opens all
-     * orders, and 1 to 4 open the four status tabs labelled above.
+     * One order intent is built per click but only the order cases start it. orderId is the tab
+     * index of CustomOrderActivity: 0 待托管 (also for all orders), 1 待生产, 2 待发货, 4 待退款.
      */
     @Override
     public void onClick(View v) {
@@ -267,17 +271,17 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
         switch (v.getId()) {
             //待管制
             case R.id.custom_mine_ll_tmanaged:
-                intent.putExtra("orderId", 1);
+                intent.putExtra("orderId", 0);
                 startActivity(intent);
                 break;
             //待生产
             case R.id.custom_mine_ll_tproduction:
-                intent.putExtra("orderId", 2);
+                intent.putExtra("orderId", 1);
                 startActivity(intent);
                 break;
             //待发货
             case R.id.custom_mine_ll_tdelivergoods:
-                intent.putExtra("orderId", 3);
+                intent.putExtra("orderId", 2);
                 startActivity(intent);
                 break;
             //退款/售后

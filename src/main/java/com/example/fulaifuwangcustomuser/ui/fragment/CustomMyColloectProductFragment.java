@@ -27,7 +27,7 @@ import com.melsavel.applib.listener.HttpCallBack;
 import java.util.Map;
 
 /**
- * Loads only when it becomes visible, never from onCreateView. collect_type is fixed at "3".
+ * Loads when it becomes visible (in onCreateView if that came first). collect_type is fixed at "3".
  */
 public class CustomMyColloectProductFragment extends AppFragment {
 
@@ -65,8 +65,11 @@ public class CustomMyColloectProductFragment extends AppFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v_main = inflater.inflate(R.layout.custom_order_fragment, container, false);
         initView(v_main);
-        // No request here; the first fetch comes from setUserVisibleHint(true).
         loadingMsg = "请稍候…";
+        // A true hint that came before this view existed (the screen reopened on this tab) loads now.
+        if (getUserVisibleHint()) {
+            getData();
+        }
         return v_main;
     }
 
@@ -75,8 +78,8 @@ public class CustomMyColloectProductFragment extends AppFragment {
         super.setUserVisibleHint(isVisibleToUser);
         index = CustomMyColloectActivity.ind + 1;
 
-        // The adapter is created in initView, so a true hint must only arrive after onCreateView.
-        if (isVisibleToUser) {
+        // The adapter is created in initView; a true hint before onCreateView is handled there.
+        if (isVisibleToUser && demandFragmentAdapter != null) {
             // Cleared first so each time the tab is shown the list is replaced, not appended.
             demandFragmentAdapter.clearItems();
             getData();

@@ -15,7 +15,9 @@ import com.example.fulaifuwangcustomuser.adapter.ProductAdapter;
 import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
 import com.example.fulaifuwangcustomuser.bean.BaseData;
 import com.example.fulaifuwangcustomuser.bean.ProductListBean;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomProductBatchManagerActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomProductDetailsActivity;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomPublicProductActivity;
 import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -189,6 +191,14 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.custom_product_ll_add://发布商品
+                openActivity(CustomPublicProductActivity.class);
+                break;
+            case R.id.custom_product_ll_manager://批量管理
+                Intent i = new Intent(getActivity(), CustomProductBatchManagerActivity.class);
+                i.putExtra("@flag", SHELVES);
+                openActivity(i);
+                break;
             default:
                 return;
         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import cn.melsavel.ui.Toast;
 
@@ -13,7 +14,9 @@ import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.adapter.ProductAdapter;
 import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
 import com.example.fulaifuwangcustomuser.bean.ProductListBean;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomProductBatchManagerActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomProductDetailsActivity;
+import com.example.fulaifuwangcustomuser.ui.activity.CustomPublicProductActivity;
 import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,7 +33,7 @@ import java.util.Map;
  * Paged list of the cached user's off-shelf (已下架) products (suitProductList type 2), shown with
  * ProductAdapter flag 1. Reloaded from page 1 each time the tab becomes visible again.
  */
-public class CustomProductDshelvesFragment extends AppFragment {
+public class CustomProductDshelvesFragment extends AppFragment implements View.OnClickListener {
     private XRecyclerView custom_xrv_product;
     private int page = 1;
     private boolean isVisible = true;
@@ -38,8 +41,12 @@ public class CustomProductDshelvesFragment extends AppFragment {
     private View v_main;
     ProductListBean productListBean;
     ProductAdapter productAdapter;
+    private LinearLayout custom_product_ll_add;
+    private LinearLayout custom_product_ll_manager;
 
     String loadingMsg;
+
+    private final int OFF_SHELVES = 1;
 
     @Override
     protected String setTitle() {
@@ -117,7 +124,12 @@ public class CustomProductDshelvesFragment extends AppFragment {
         custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
         productAdapter = new ProductAdapter(getContext(), 1);
         custom_xrv_product.setAdapter(productAdapter);
+        custom_product_ll_add = (LinearLayout) v.findViewById(R.id.custom_product_ll_add);
+        custom_product_ll_manager = (LinearLayout) v.findViewById(R.id.custom_product_ll_manager);
         custom_xrv_product.addItemDecoration(new SpacesItemDecoration(1));
+
+        custom_product_ll_add.setOnClickListener(this);
+        custom_product_ll_manager.setOnClickListener(this);
 
         productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
             @Override
@@ -144,5 +156,19 @@ public class CustomProductDshelvesFragment extends AppFragment {
                 custom_xrv_product.loadMoreComplete();
             }
         });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.custom_product_ll_add://发布商品
+                openActivity(CustomPublicProductActivity.class);
+                break;
+            case R.id.custom_product_ll_manager://批量管理
+                Intent i = new Intent(getActivity(), CustomProductBatchManagerActivity.class);
+                i.putExtra("@flag", OFF_SHELVES);
+                openActivity(i);
+                break;
+        }
     }
 }

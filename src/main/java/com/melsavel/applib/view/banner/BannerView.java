@@ -73,6 +73,8 @@ public class BannerView extends FrameLayout {
             indicator.addView(dot, lp);
         }
         viewPager.setAdapter(new BannerAdapter());
+        // 列表行重新绑定时可能还未挂到窗口上, 此时 ViewPager 不生成页面; 要求重新测量, 挂上后再生成
+        viewPager.requestLayout();
         showIndicator(0);
         play();
     }
