@@ -113,14 +113,21 @@ public class CustomOrderStayProductFragment extends AppFragment implements View.
         }
     }
 
+    /**
+     * The orderListForBusiness status of this tab, also the adapter's mode. The 待发货 and 待退款
+     * tabs override it.
+     */
+    protected int status() {
+        return 1;
+    }
+
     private void getDataCategory() {
         // Hidden for every request and shown again only when the adapter is still empty after a
         // successful reply.
         custom_tv_empty.setVisibility(View.GONE);
         Map<String, String> params = initParams("orderListForBusiness");
         params.put("page", page + "");
-        // Keep in step with the mode passed to the adapter in initView (1).
-        params.put("status", "1");
+        params.put("status", status() + "");
         // Requires a cached logged-in user with data. Without one, this line fails before any
         // request is sent.
         params.put("uid", DataUtils.getCacheUser().getData().getId());
@@ -182,7 +189,7 @@ public class CustomOrderStayProductFragment extends AppFragment implements View.
 
         custom_xrv_product = (XRecyclerView) v.findViewById(R.id.custom_xrv_product);
         custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
-        orderFragmentAdapter = new OrderFragmentAdapter(getContext(), 1);
+        orderFragmentAdapter = new OrderFragmentAdapter(getContext(), status());
         custom_xrv_product.setAdapter(orderFragmentAdapter);
         custom_xrv_product.addItemDecoration(new SpacesItemDecoration(1));
         orderFragmentAdapter.setOnItemClickListener(new OrderFragmentAdapter.OnItemClickListener() {

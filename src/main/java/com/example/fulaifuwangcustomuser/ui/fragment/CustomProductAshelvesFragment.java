@@ -58,6 +58,14 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
 
     private final int SHELVES = 0;
 
+    /**
+     * The tab's "@flag" (0 已上架, 1 已下架, 2 待审核, 3 审核失败): the adapter's flag, and the
+     * suitProductList type less one. The other product tabs override it.
+     */
+    protected int flag() {
+        return SHELVES;
+    }
+
     @Override
     protected String setTitle() {
         return null;
@@ -119,7 +127,7 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
     private void getDataCategory() {
         Map<String, String> params = initParams("suitProductList");
         params.put("page",page+"");
-        params.put("type","1");
+        params.put("type",flag()+1+"");
         params.put("uid",DataUtils.getCacheUser().getData().getId());
         activity.sendStringPost(params,loadingMsg, new HttpCallBack<String>() {
             @Override
@@ -146,7 +154,7 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
     public void initView(View v) {
         custom_xrv_product = (XRecyclerView) v.findViewById(R.id.custom_xrv_product);
         custom_xrv_product.setLayoutManager(new LinearLayoutManager(getContext()));
-        productAdapter = new ProductAdapter(getContext(), 0);
+        productAdapter = new ProductAdapter(getContext(), flag());
         custom_xrv_product.setAdapter(productAdapter);
         custom_product_ll_addmanager = (LinearLayout) v.findViewById(R.id.custom_product_ll_addmanager);
         custom_product_ll_add = (LinearLayout) v.findViewById(R.id.custom_product_ll_add);
@@ -196,7 +204,7 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
                 break;
             case R.id.custom_product_ll_manager://批量管理
                 Intent i = new Intent(getActivity(), CustomProductBatchManagerActivity.class);
-                i.putExtra("@flag", SHELVES);
+                i.putExtra("@flag", flag());
                 openActivity(i);
                 break;
             default:
