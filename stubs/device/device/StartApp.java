@@ -1,6 +1,6 @@
 /*
  * The start: runs the app the way the phone does, under Robolectric. It starts the shop server
- * stand-in, points the JVM's HTTP proxy at it, starts the manifest's Application and LAUNCHER
+ * stand-in, points the JVM's HTTP proxy at it, puts three pictures in the phone's gallery, starts the manifest's Application and LAUNCHER
  * activity, lets the splash pass, then plays the steps of the file named by -Dsteps (one a line):
  *   type <id> <text> | tap <id or text> | back | wait <ms> | screenshot <name>
  *   | allow | deny (answers the permission dialog)
@@ -32,6 +32,7 @@ public class StartApp {
     public void run() throws Exception {
         Object server = Servers.start();
         try {
+            Gallery.install(device.app(), 3);
             device.launch();
             device.waitMs(1100);
             report("start");

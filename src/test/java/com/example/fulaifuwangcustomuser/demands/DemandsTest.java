@@ -8,13 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,63 +17,21 @@ import com.example.fulaifuwangcustomuser.CustomHomeTab;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomDemandDetailsActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomPublicDemandActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
+import device.Gallery;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.State;
 import stubserver.State.Rec;
 
 public class DemandsTest extends AppRun {
 
-    /** The phone's gallery: MediaStore answers one real picture. */
-    public static class Gallery extends ContentProvider {
-        String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void gallery() throws Exception {
-        File pic = new File(device.app().getCacheDir(), "gallery.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", pic);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY).path = pic.getAbsolutePath();
+        Gallery.install(device.app(), 1);
         shadowOf(device.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

@@ -7,12 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,15 +23,12 @@ import com.example.fulaifuwangcustomuser.ui.activity.CustomPublicDemandActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomSubmitOrderaActivity;
 import com.example.fulaifuwangcustomuser.ui.web.CommonWebAct;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
+import device.Gallery;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.State;
@@ -45,55 +36,6 @@ import stubserver.State;
 /** Native graphics: text is measured as on a phone, so screens lay out as they show. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest extends AppRun {
-
-    /** The phone's gallery: MediaStore answers the paths of the pictures a test made. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : paths) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private void gallery(int count) throws Exception {
-        Gallery.paths.clear();
-        for (int i = 0; i < count; i++) {
-            File f = new File(device.app().getFilesDir(), "photo" + i + ".png");
-            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-            Gallery.paths.add(f.getPath());
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    }
 
     /** Taps the add tile, picks the first n gallery pictures and confirms. */
     private void pick(int n) {
@@ -197,7 +139,7 @@ public class OrdersTest extends AppRun {
 
     @Test
     public void payAPublishingFeeFromTheBalance() throws Exception {
-        gallery(1);
+        Gallery.install(device.app(), 1);
         login36();
         device.tap("我的");
         device.tap("custom_mine_tv_demand");
@@ -215,7 +157,7 @@ public class OrdersTest extends AppRun {
 
     @Test
     public void alipayAndWechatPayTheFeeNot() throws Exception {
-        gallery(1);
+        Gallery.install(device.app(), 1);
         server.state.user("36").put("available_money", "5.00");
         login36();
         device.tap("我的");
@@ -274,7 +216,7 @@ public class OrdersTest extends AppRun {
 
     @Test
     public void orderDetailsUploadUpToEightContractPictures() throws Exception {
-        gallery(9);
+        Gallery.install(device.app(), 9);
         order("36", "1", "定制衬衫");
         openOrders();
         tab("待生产");

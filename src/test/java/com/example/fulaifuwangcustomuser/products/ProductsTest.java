@@ -5,12 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.fulaifuwangcustomuser.AppRun;
@@ -20,58 +14,15 @@ import com.example.fulaifuwangcustomuser.ui.activity.CustomProductBatchManagerAc
 import com.example.fulaifuwangcustomuser.ui.activity.CustomProductDetailsActivity;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomPublicProductActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
-import javax.imageio.ImageIO;
+import device.Gallery;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.State;
 
 public class ProductsTest extends AppRun {
-
-    /** The phone's gallery: MediaStore answers the paths of the pictures a test made. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : paths) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** A product of user 36 with this status (1 on the shelf, 2 off, 3 waiting for review, 4 failed). */
     private void product(String id, String status) {
@@ -136,13 +87,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void publishAProductWithPicturesThenItWaitsForReview() throws Exception {
-        Gallery.paths.clear();
-        for (int i = 0; i < 2; i++) {
-            File f = new File(device.app().getFilesDir(), "photo" + i + ".png");
-            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-            Gallery.paths.add(f.getPath());
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.install(device.app(), 2);
         openMyProducts();
         device.tap("发布商品");
         assertTrue(device.top() instanceof CustomPublicProductActivity);

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -31,20 +26,16 @@ import com.example.fulaifuwangcustomuser.ui.activity.CustomEnterpriseCertificati
 import com.example.fulaifuwangcustomuser.ui.web.CommonWebAct;
 import com.melsavel.applib.imageselector.view.ImageSelectorActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import io.rong.push.notification.PushMessageReceiver;
 
+import device.Gallery;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,56 +44,12 @@ import stubserver.State.Rec;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppRun {
 
-    /** The phone's gallery: MediaStore answers the paths of the pictures a test made. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : paths) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Puts one picture in the gallery: a real PNG, or a file no decoder reads. */
     private void gallery(boolean readable) throws Exception {
-        File f = new File(device.app().getFilesDir(), readable ? "photo.png" : "broken.png");
-        if (readable) {
-            ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "png", f);
-        } else {
+        File f = Gallery.install(device.app(), 1).get(0);
+        if (!readable) {
             Files.write(f.toPath(), "not a picture".getBytes());
         }
-        Gallery.paths.clear();
-        Gallery.paths.add(f.getPath());
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
     private Rec user36() {
