@@ -10,10 +10,6 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 public class AutoLinearLayout extends LinearLayout {
 
-    public AutoLinearLayout(Context context) {
-        super(context);
-    }
-
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,8 +17,6 @@ public class RongIM {
     public static final String TOKEN_PREFIX = "rongtoken-";
     private static final RongIM instance = new RongIM();
     private static UserInfoProvider userInfoProvider;
-    private static RongIMClient.ConnectionStatusListener connectionStatusListener;
-    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
 
     public static void init(Context context) {
         // 无云端连接可准备：connect 只核对 token
@@ -43,11 +41,11 @@ public class RongIM {
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        connectionStatusListener = listener;
+        // 无云端连接: 状态不会变化
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
+        // 无云端: 不会收到消息
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

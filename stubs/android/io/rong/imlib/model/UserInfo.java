@@ -1,18 +1,14 @@
 // Stand-in for the RongCloud IMLib 2.x UserInfo (a vendor SDK no registry serves): a chat user's
-// id, name and portrait.
+// name (only the name is shown here).
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getName() {

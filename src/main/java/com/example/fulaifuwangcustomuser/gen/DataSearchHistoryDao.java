@@ -28,10 +28,6 @@ public class DataSearchHistoryDao extends AbstractDao<DataSearchHistory, Long> {
     }
 
 
-    public DataSearchHistoryDao(DaoConfig config) {
-        super(config);
-    }
-    
     public DataSearchHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

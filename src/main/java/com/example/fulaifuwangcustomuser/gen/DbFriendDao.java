@@ -31,10 +31,6 @@ public class DbFriendDao extends AbstractDao<DbFriend, Long> {
     }
 
 
-    public DbFriendDao(DaoConfig config) {
-        super(config);
-    }
-    
     public DbFriendDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class DbUserDao extends AbstractDao<DbUser, Long> {
     }
 
 
-    public DbUserDao(DaoConfig config) {
-        super(config);
-    }
-    
     public DbUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -18,10 +18,6 @@ import java.util.List;
 public class SlidingTabLayout extends LinearLayout {
     private List<DataHolder> data;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
