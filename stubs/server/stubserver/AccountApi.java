@@ -93,6 +93,7 @@ class AccountApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         st.codes.put(tell, code);
+        st.lastTell = tell;
         System.out.println("[shop] 验证码 " + tell + ": " + code);
         return ok("验证码已发送", null);
     }

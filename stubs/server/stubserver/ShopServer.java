@@ -98,6 +98,13 @@ public class ShopServer implements HttpHandler {
         }
     }
 
+    /** 最近一次发出的验证码（发给哪个手机号都算），还没发过时为 null */
+    public String lastCode() {
+        synchronized (state) {
+            return state.lastTell == null ? null : state.codes.get(state.lastTell);
+        }
+    }
+
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[shop] listening on 127.0.0.1:" + s.port());

@@ -53,10 +53,12 @@ public class State {
     }
 
     public final JsonObject seed;
-    public final List<Rec> users, businesses, products, demands, categories, slides, banks, messages, ledger;
-    public final List<Rec> orders = new ArrayList<>(), bills = new ArrayList<>(), cards = new ArrayList<>();
+    public final List<Rec> users, businesses, products, demands, categories, slides, banks, messages, ledger, orders;
+    public final List<Rec> bills = new ArrayList<>(), cards = new ArrayList<>();
     /** 手机号 → 最近一次发送的验证码 */
     public final Map<String, String> codes = new HashMap<>();
+    /** 最近一次发验证码的手机号 */
+    String lastTell;
     /** 会话 cookie → 用户 id */
     public final Map<String, String> sessions = new HashMap<>();
     /** 用户 id → 收藏（"collect_type:collect_id"，按收藏先后） */
@@ -85,6 +87,7 @@ public class State {
         banks = recs("banks");
         messages = recs("messages");
         ledger = recs("ledger");
+        orders = recs("orders");
         areaKids.put("", new ArrayList<Rec>());
         for (JsonElement pe : seed.getAsJsonArray("areas")) {
             JsonObject p = pe.getAsJsonObject();

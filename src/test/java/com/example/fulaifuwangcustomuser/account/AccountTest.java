@@ -180,6 +180,9 @@ public class AccountTest extends AppRun {
         device.tap("custom_setting_btn_exit");
         assertTrue(device.top() instanceof CustomLoginActivity);
         assertNull(DataUtils.getCacheUser());
+        // the screens under it are closed: Back leaves the app
+        device.back();
+        assertNull(device.top());
         device.launch();
         device.waitMs(1100);
         assertTrue(device.top() instanceof CustomLoginActivity);

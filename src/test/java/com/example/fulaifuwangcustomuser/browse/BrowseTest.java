@@ -258,6 +258,8 @@ public class BrowseTest extends AppRun {
             device.tap("custom_mine_tv_coloect");
             assertTrue(device.top() instanceof CustomMyColloectActivity);
             assertNotNull(device.find("工作服套装"));
+            device.tap("企业");
+            assertNotNull(device.find("锦绣服饰厂"));
         } finally {
             CustomMyColloectActivity.ind = 0;
         }

@@ -141,6 +141,10 @@ public class DemandsTest extends AppRun {
         device.tap("审核失败");
         device.waitMs(500);
         assertNotNull(device.find("门店招牌"));
+        device.tap("item_custom_product_tv_del");
+        assertEquals("删除成功", device.lastToast());
+        assertNull(State.find(server.state.demands, "6"));
+        assertNull(device.find("门店招牌"));
     }
 
     @Test

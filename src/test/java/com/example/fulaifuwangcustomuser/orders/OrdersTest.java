@@ -28,6 +28,7 @@ import java.util.List;
 
 import device.Gallery;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -90,6 +91,12 @@ public class OrdersTest extends AppRun {
         login36();
         device.tap("我的");
         device.tap("custom_mine_tv_order");
+    }
+
+    /** These tests make the orders they list. */
+    @Before
+    public void noSeededOrders() {
+        server.state.orders.clear();
     }
 
     @Test

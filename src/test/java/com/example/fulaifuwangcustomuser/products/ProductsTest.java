@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.fulaifuwangcustomuser.AppRun;
 import com.example.fulaifuwangcustomuser.R;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 
 import device.Gallery;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import stubserver.State;
@@ -28,6 +31,21 @@ public class ProductsTest extends AppRun {
     private void product(String id, String status) {
         server.state.products.add(new State.Rec().with("id", id, "uid", "36", "name", "产品" + id, "price", "10.00",
                 "brief", "", "thumbnail", "", "work_picture", new ArrayList<String>(), "sales_volume", "0", "status", status));
+    }
+
+    /** These tests make the products they list. */
+    @Before
+    public void noSeededProducts() {
+        server.state.products.removeIf(p -> p.s("uid").equals("36"));
+    }
+
+    /** Taps a button of the row that shows this product. */
+    private void tapInRow(String name, int buttonId) {
+        View row = device.find(name);
+        while (row.findViewById(buttonId) == null) {
+            row = (View) row.getParent();
+        }
+        device.tap(row.findViewById(buttonId));
     }
 
     private State.Rec stored(String id) {
@@ -151,6 +169,23 @@ public class ProductsTest extends AppRun {
         assertEquals("上架成功", device.lastToast());
         assertEquals("1", stored("201").s("status"));
         assertEquals("2", stored("101").s("status"));
+        device.back();
+
+        device.tap("已上架");
+        tapInRow("产品102", R.id.item_custom_product_tv_off_shelves);
+        assertEquals("下架成功", device.lastToast());
+        assertEquals("2", stored("102").s("status"));
+        assertTrue(device.top() instanceof CustomProductActivity);
+        assertNull(device.find("产品102"));
+        assertNotNull(device.find("产品201"));
+        device.tap("已下架");
+        tapInRow("产品102", R.id.item_custom_product_tv_shelves);
+        assertEquals("上架成功", device.lastToast());
+        assertEquals("1", stored("102").s("status"));
+        assertNull(device.find("产品102"));
+        tapInRow("产品101", R.id.item_custom_product_tv_edit);
+        assertTrue(device.top() instanceof CustomPublicProductActivity);
+        assertEquals("产品101", ((TextView) device.find("custom_publicdemand_et_title")).getText().toString());
     }
 
     @Test
@@ -158,8 +193,14 @@ public class ProductsTest extends AppRun {
         product("101", "1");
         product("102", "1");
         product("103", "1");
+        product("104", "1");
         product("301", "3");
         openMyProducts();
+        tapInRow("产品104", R.id.item_custom_product_tv_del);
+        assertEquals("删除成功", device.lastToast());
+        assertTrue(device.top() instanceof CustomProductActivity);
+        assertNull(stored("104"));
+        assertNull(device.find("产品104"));
         device.tap("批量管理");
         int all = server.state.products.size();
         device.tap("custom_product_batch_ll_del");

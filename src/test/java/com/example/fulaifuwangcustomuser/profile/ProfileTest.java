@@ -72,6 +72,7 @@ public class ProfileTest extends AppRun {
     @Test
     public void minePageShowsTheUserAndFreshCountersAndOpensEachEntry() {
         user36().put("user_name", "0");
+        server.state.orders.clear();
         login36();
         device.tap("我的");
         assertEquals("13800000036", text("custom_mine_tv_nickname"));

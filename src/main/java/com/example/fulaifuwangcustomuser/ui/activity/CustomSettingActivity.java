@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.melsavel.ui.Toast;
+import cn.melsavel.util.AppActivityManager;
 import cn.melsavel.util.SPUtil;
 
 import com.example.fulaifuwangcustomuser.R;
@@ -96,6 +97,7 @@ public class CustomSettingActivity extends AppActivity implements View.OnClickLi
                 break;
             case R.id.custom_setting_btn_exit:
                 SPUtil.clear();
+                AppActivityManager.getInstance().removeAllActivity();
                 openActivity(CustomLoginActivity.class);
                 closeActivity();
                 break;

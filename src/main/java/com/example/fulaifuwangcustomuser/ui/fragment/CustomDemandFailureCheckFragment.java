@@ -111,6 +111,12 @@ public class CustomDemandFailureCheckFragment extends AppFragment implements Vie
         demandFragmentOperateAdapter = new DemandFragmentOperateAdapter(activity, 4);
         custom_xrv_demand.addItemDecoration(new SpacesItemDecoration(1));
         custom_xrv_demand.setAdapter(demandFragmentOperateAdapter);
+        demandFragmentOperateAdapter.setOnDelClickListener(new DemandFragmentOperateAdapter.OnDelClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                delDemand(pid);
+            }
+        });
         custom_xrv_demand.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -173,6 +179,32 @@ public class CustomDemandFailureCheckFragment extends AppFragment implements Vie
             }
         });
 
+    }
+
+    private void delDemand(String pid) {
+        Map<String, String> params = initParams("suitDemandDel");
+        params.put("pid", pid);
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
+            @Override
+            public void onSucceed(int what, String response) {
+                Logger.d(response);
+                baseData = new Gson().fromJson(response, BaseData.class);
+                if (baseData != null) {
+                    Toast.show(baseData.getMsg());
+                    // After a successful delete the list restarts at page 1 so it matches the server.
+                    if (baseData.getStatus() == 1) {
+                        page = 1;
+                        demandFragmentOperateAdapter.clearItems();
+                        getDataDemand();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                Toast.show(response.getException().getMessage());
+            }
+        });
     }
 
     @Override

@@ -35,8 +35,7 @@ public class CustomMyColloectEnterFragment extends AppFragment {
     private XRecyclerView custom_xrv_order;
     private int page = 1;
     /**
-     * Nothing in this class sets isFirst to false. The else branch in setUserVisibleHint always
-     * runs, so becoming visible only sets isVisible and never refetches.
+     * Cleared after the first load in onCreateView, so becoming visible later refetches the list.
      */
     private boolean isFirst = true;
     private int index = 1;
@@ -70,12 +69,14 @@ public class CustomMyColloectEnterFragment extends AppFragment {
         v_main = inflater.inflate(R.layout.custom_order_fragment, container, false);
         initView(v_main);
         load();
+        isFirst = false;
         loadingMsg = "请稍候…";
         return v_main;
     }
 
     private void load() {
-        // Runs once per view creation; after that, loads come only from the pull listeners.
+        // Runs once per view creation; after that, the tab reloads when it is shown and from the
+        // pull listeners.
         if (isVisible) {
             getData();
         }

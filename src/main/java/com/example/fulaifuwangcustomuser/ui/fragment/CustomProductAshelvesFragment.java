@@ -175,6 +175,33 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
             }
         });
 
+        productAdapter.setOnOffShelveClickListener(new ProductAdapter.OnOffShelveClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                operate(pid, 2);
+            }
+        });
+        productAdapter.setOnShelveClickListener(new ProductAdapter.OnShelveClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                operate(pid, 2);
+            }
+        });
+        productAdapter.setOnDelClickListener(new ProductAdapter.OnDelClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                operate(pid, 1);
+            }
+        });
+        productAdapter.setOnEditClickListener(new ProductAdapter.OnEditClickListener() {
+            @Override
+            public void onItemClick(View view, String pid) {
+                Intent i = new Intent(getActivity(), CustomPublicProductActivity.class);
+                i.putExtra("@PID", pid);
+                openActivity(i);
+            }
+        });
+
         custom_xrv_product.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -195,6 +222,39 @@ public class CustomProductAshelvesFragment extends AppFragment implements View.O
         });
     }
 
+
+    /**
+     * The batch request of CustomProductBatchManagerActivity for one product: type 1 deletes it, type 2
+     * takes it off the shelf (this tab's flag 0) or puts it on (flag 1). A success reloads from page 1.
+     */
+    private void operate(String pid, int type) {
+        Map<String, String> params = initParams("batchOperation");
+        params.put("pid", pid);
+        params.put("type", String.valueOf(type));
+        if (type == 2) {
+            params.put("product_status", String.valueOf(flag()));
+        }
+        activity.sendStringPost(params, loadingMsg, new HttpCallBack<String>() {
+            @Override
+            public void onSucceed(int what, String response) {
+                Logger.d(response);
+                baseData = new Gson().fromJson(response, BaseData.class);
+                if (baseData != null) {
+                    Toast.show(baseData.getMsg());
+                    if (baseData.getStatus() == 1) {
+                        page = 1;
+                        productAdapter.clearItems();
+                        getDataCategory();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                Toast.show(response.getException().getMessage());
+            }
+        });
+    }
 
     @Override
     public void onClick(View v) {
