@@ -101,7 +101,7 @@ public class ShopServer implements HttpHandler {
     /** 最近一次发出的验证码（发给哪个手机号都算），还没发过时为 null */
     public String lastCode() {
         synchronized (state) {
-            return state.lastTell == null ? null : state.codes.get(state.lastTell);
+            return lastCode(state.lastTell);
         }
     }
 
