@@ -148,6 +148,6 @@ public class StartApp {
         System.out.println("[" + step + "] top: " + (device.top() == null ? "-" : device.top().getClass().getName())
                 + " | toast: " + device.lastToast() + " | dialog: " + device.dialogText()
                 + (device.outside.isEmpty() ? "" : " | sent out: " + device.outside.get(device.outside.size() - 1))
-                + " | screen: " + png.getPath());
+                + " | screen: " + (png == null ? "-" : png.getPath()));
     }
 }
