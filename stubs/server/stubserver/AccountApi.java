@@ -109,7 +109,7 @@ class AccountApi {
         Rec u = st.me(r, "uid");
         if (u == null) return fail("用户不存在");
         if (r.v("true_name") == null || r.v("phone") == null) return fail("请填写姓名和电话");
-        u.with("true_name", r.v("true_name"), "phone", r.v("phone"), "id_card_img", r.s("id_card_img"));
+        u.with("true_name", r.v("true_name"), "phone", r.v("phone"), "address", r.s("address"), "id_card_img", r.s("id_card_img"));
         return ok("认证资料已提交，请等待审核", null);
     }
 

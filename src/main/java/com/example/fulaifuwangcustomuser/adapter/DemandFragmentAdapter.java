@@ -84,12 +84,12 @@ public class DemandFragmentAdapter extends RecyclerView.Adapter<DemandFragmentAd
     }
 
     /**
-     * The old list is emptied first, so anyone holding it through getDatas sees it cleared. After
+     * A different old list is emptied first, so anyone holding it through getDatas sees it cleared. After
      * this the adapter holds the caller's list itself, and addItems and clearItems change that
      * list.
      */
     public void setItems(List<DemandBean.DataEntity> itemList) {
-        datas.clear();
+        if (datas != itemList) datas.clear();
         datas = itemList;
         notifyDataSetChanged();
     }

@@ -137,11 +137,11 @@ public class DemandFragmentOperateAdapter extends RecyclerView.Adapter<DemandFra
     }
 
     /**
-     * The old list is emptied first, then the caller's list is kept itself. Later addItems and
+     * A different old list is emptied first, then the caller's list is kept itself. Later addItems and
      * clearItems calls change the caller's list.
      */
     public void setItems(List<DemandBean.DataEntity> itemList) {
-        datas.clear();
+        if (datas != itemList) datas.clear();
         datas = itemList;
         notifyDataSetChanged();
     }

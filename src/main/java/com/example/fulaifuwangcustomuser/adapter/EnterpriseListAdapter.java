@@ -87,11 +87,11 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<EnterpriseListAd
     }
 
     /**
-     * The old list is emptied first, then the caller's list is held itself, so later adds and
+     * A different old list is emptied first, then the caller's list is held itself, so later adds and
      * clears change the caller's list.
      */
     public void setItems(List<EnterpriseBean.DataEntity> itemList) {
-        datas.clear();
+        if (datas != itemList) datas.clear();
         datas = itemList;
         notifyDataSetChanged();
     }

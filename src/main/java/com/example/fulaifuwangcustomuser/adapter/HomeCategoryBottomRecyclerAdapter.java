@@ -106,11 +106,11 @@ public class HomeCategoryBottomRecyclerAdapter extends RecyclerView.Adapter<Home
     }
 
     /**
-     * The old list is emptied first, then the caller's list is held itself, so later adds and
+     * A different old list is emptied first, then the caller's list is held itself, so later adds and
      * clears change it.
      */
     public void setItems(List<EnterprisehomePageBean.DataEntity.GoodsEntity> itemList) {
-        datas.clear();
+        if (datas != itemList) datas.clear();
         datas = itemList;
         notifyDataSetChanged();
     }

@@ -97,7 +97,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                                 // which is caught and printed.
                                 if (response.getString("status").equals("1")) {
                                     MyToast.showOk(response.getString("msg"));
-                                    // Redraws the rows from datas as it currently stands.
+                                    // Drops the deleted row, then redraws the rest.
+                                    datas.remove(position);
                                     notifyDataSetChanged();
                                 } else {
                                     MyToast.showError(response.getString("msg"));

@@ -81,9 +81,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
 
     }
     public void setItems(List<MsgBean.DataEntity> itemList) {
-        // Empties the current list and then adopts itemList by reference. Later addItems and
+        // Empties the current list, unless it is itemList itself, and then adopts itemList by reference. Later addItems and
         // clearItems calls modify the caller's list. A null itemList makes getItemCount throw.
-        this.datas.clear();this.datas = itemList;notifyDataSetChanged();
+        if (this.datas != itemList) this.datas.clear();this.datas = itemList;notifyDataSetChanged();
     }
     public void addItems(List<MsgBean.DataEntity> itemList) {
         // Appends to whichever list setItems last supplied, or to the initial empty list.

@@ -21,11 +21,10 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Within positions 0 to 2: 0 and 1 give CustomDemandFragment, and 2 gives
-        // CustomEnterpriseFragment. A new fragment is built on each call.
+        // Within positions 0 to 2, one page per title: 0 gives CustomEnterpriseFragment, 1
+        // CustomDemandFragment and 2 CustomMineFragment. A new fragment is built on each call.
         return position == 1 ? new CustomDemandFragment() :
-                (position == 2 ? new CustomEnterpriseFragment() :
-                        (position == 3 ? new CustomMineFragment() : new CustomDemandFragment()));
+                (position == 2 ? new CustomMineFragment() : new CustomEnterpriseFragment());
     }
 
     @Override

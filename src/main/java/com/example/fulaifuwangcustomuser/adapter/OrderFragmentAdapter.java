@@ -136,6 +136,22 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<OrderFragmentAdap
                 }
             });
         }
+        if (mOnConfirmRefundClickListener != null) {
+            viewHolder.item_custom_order_tv_confirm_refund.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnConfirmRefundClickListener.onItemClick(v, datas.get(position).getId());
+                }
+            });
+        }
+        if (mOnRefuseRefundClickListener != null) {
+            viewHolder.item_custom_order_tv_refuse_refund.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnRefuseRefundClickListener.onItemClick(v, datas.get(position).getId());
+                }
+            });
+        }
         // The detail area hands over the whole row entity rather than just its ids.
         if (mOnItemClickListener != null) {
             viewHolder.item_custom_order_ll_detail.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +174,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<OrderFragmentAdap
      * calls then change the caller's list.
      */
     public void setItems(List<ProductOrderBean.DataEntity> itemList) {
-        this.datas.clear();
+        if (this.datas != itemList) this.datas.clear();
         this.datas = itemList;
         notifyDataSetChanged();
     }

@@ -208,7 +208,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
      * adapter touch the caller's list.
      */
     public void setItems(List<ProductListBean.DataEntity> itemList) {
-        this.datas.clear();
+        if (this.datas != itemList) this.datas.clear();
         this.datas = itemList;
         notifyDataSetChanged();
     }

@@ -80,7 +80,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * clearItems calls change the caller's list.
      */
     public void setItems(List<DemandBean.DataEntity> itemList) {
-        this.datas.clear();
+        if (this.datas != itemList) this.datas.clear();
         this.datas = itemList;
         notifyDataSetChanged();
     }

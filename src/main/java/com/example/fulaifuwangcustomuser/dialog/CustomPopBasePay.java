@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 import com.melsavel.applib.AppActivity;
 import com.melsavel.applib.alipay.AliPayUtil;
 import com.melsavel.applib.listener.HttpCallBack;
+import com.melsavel.applib.ui.dialog.MyToast;
 import com.melsavel.applib.wxpay.WxPayUtil;
 
 import java.util.Map;
@@ -150,9 +151,11 @@ public abstract class CustomPopBasePay extends PopupWindow implements View.OnCli
                         //微信支付
                         new WxPayUtil(act, jObj.getJSONObject("data"));
                     }
-                } else {
-                    // A balance payment completes on any response that reaches onSucceed.
+                } else if (jObj.getInt("status") == 1) {
+                    // A balance payment completes on status 1; any other shows the server's msg.
                     onPaySuccess();
+                } else {
+                    MyToast.showError(jObj.getString("msg"));
                 }
             } catch (Exception e) {
                 // A missing JSON key ends up here, so the popup stays open and the listener is not

@@ -83,6 +83,10 @@ public class BrowseTest extends AppRun {
         }
         device.drag("mrl_mainactivity", 300);
         assertEquals(3 + 10, rows("custom_rv_enterprise"));
+        loadMore("custom_rv_enterprise", "mrl_mainactivity");
+        device.tap("我的");
+        device.tap("服务商");
+        assertEquals(3 + 10, rows("custom_rv_enterprise"));
 
         device.tap(banner.getChildAt(0));
         assertTrue(device.top() instanceof CustomEnterprisehomePageActivity);
@@ -160,6 +164,8 @@ public class BrowseTest extends AppRun {
         device.tap("企业简介");
         assertTrue(text("custom_enterprisehomepage_summary_tv_summary").startsWith("锦绣服饰厂专注服装加工"));
         assertEquals("020-88000001", text("custom_enterprisehomepage_summary_tv_phone"));
+        device.tap("custom_enterprisehomepage_summary_ll_callphone");
+        assertEquals("tel:020-88000001", sentOut().getDataString());
 
         device.tap("custom_enterprise_homepage_ll_customer");
         assertEquals(Intent.ACTION_DIAL, sentOut().getAction());

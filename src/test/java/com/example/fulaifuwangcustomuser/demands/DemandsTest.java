@@ -67,6 +67,9 @@ public class DemandsTest extends AppRun {
         device.type("custom_publicdemand_et_phone", "13800000036");
         device.type("custom_publicdemand_et_address", "会展路1号");
         assertEquals("300.0", text("custom_publicdemand_tv_countprice"));
+        device.type("custom_publicdemand_et_unmber", "4");
+        assertEquals("400.0", text("custom_publicdemand_tv_countprice"));
+        device.type("custom_publicdemand_et_unmber", "3");
         device.tap("custom_publicdemand_tv_category");
         device.tap("家具定制");
         device.tap("custom_publicdemand_tv_address");
@@ -117,6 +120,21 @@ public class DemandsTest extends AppRun {
     }
 
     @Test
+    public void aDraftWhosePicturesAreAllOnTheServerIsPublished() {
+        ArrayList<String> onServer = new ArrayList<>();
+        onServer.add("Uploads/seed/p1.png");
+        server.state.demands.add(new Rec().with("id", "90", "uid", "36", "status", "0", "code", "XQ90", "name", "展台搭建",
+                "number", "2", "price", "300.00", "classify_id", "2", "picture", onServer));
+        login36();
+        device.tap("我的");
+        device.tap("custom_mine_tv_demand");
+        device.tap("custom_demand_tv_add_a");
+        device.tap("custom_publicdemand_btn_public");
+        assertEquals("发布需求“展台搭建”，费用10.00元", text("tv_payInfo"));
+        assertEquals(onServer, State.find(server.state.demands, "90").list("picture"));
+    }
+
+    @Test
     public void myDemandsAreListedByStatusAndACompletedOneCanBeDeleted() {
         server.state.demands.add(new Rec().with("id", "90", "uid", "36", "status", "1", "name", "展台搭建"));
         login36();
@@ -156,8 +174,9 @@ public class DemandsTest extends AppRun {
         assertTrue(device.top() instanceof CustomDemandDetailsActivity);
         assertEquals("办公桌", text("custom_demand_details_tv_name"));
         assertEquals("北京市", text("custom_demand_details_tv_region"));
-        assertEquals("8000.00", text("custom_demand_details_tv_unitprice"));
+        assertEquals("400.0", text("custom_demand_details_tv_unitprice"));
         assertEquals("20", text("custom_demand_details_tv_number"));
+        assertEquals("8000.00", text("custom_demand_details_tv_sumprice"));
         assertEquals("科技路3号", text("custom_demand_details_tv_address"));
 
         device.tap("custom_demand_details_ll_collection");
@@ -173,6 +192,14 @@ public class DemandsTest extends AppRun {
         Intent dial = device.outside.get(device.outside.size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000037", dial.getDataString());
+
+        // a demand gone from the server: its details fail and collect does nothing
+        device.back();
+        server.state.demands.remove(State.find(server.state.demands, "3"));
+        device.tap("办公桌");
+        device.tap("custom_demand_details_ll_collection");
+        assertTrue(device.top() instanceof CustomDemandDetailsActivity);
+        assertEquals("取消收藏成功", device.lastToast());
     }
 
     @Test

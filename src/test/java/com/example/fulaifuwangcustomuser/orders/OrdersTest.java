@@ -141,6 +141,9 @@ public class OrdersTest extends AppRun {
         device.type("custom_submit_order_et_price", " ");
         device.tap(pay);
         assertEquals("请输入托管金额!", device.lastToast());
+        device.type("custom_submit_order_et_price", ".");
+        device.tap(pay);
+        assertTrue(device.top() instanceof CustomSubmitOrderaActivity);
         assertTrue(server.state.orders.isEmpty());
     }
 
@@ -155,6 +158,11 @@ public class OrdersTest extends AppRun {
         pick(1);
         device.tap("custom_publicdemand_btn_public");
         assertEquals("余额：1000.00元", text("tv_balancePayMoney"));
+        server.state.user("36").put("available_money", "5.00");
+        device.tap("btn_balancePay");
+        assertEquals("余额不足", device.lastToast());
+        assertTrue(device.top() instanceof CustomPublicDemandActivity);
+        server.state.user("36").put("available_money", "1000.00");
         device.tap("btn_balancePay");
 
         assertEquals("支付成功", device.lastToast());
@@ -204,6 +212,29 @@ public class OrdersTest extends AppRun {
         assertEquals("2", server.state.orders.get(1).s("status"));
         tab("待发货");
         assertEquals("[订单待发货, 订单待生产]", shownOrders().toString());
+    }
+
+    @Test
+    public void aTabShownAgainOrReturnedToListsFromItsFirstPage() {
+        for (int i = 1; i <= 12; i++) {
+            order("36", "-1", "订单" + i);
+        }
+        openOrders();
+        RecyclerView list = (RecyclerView) device.find("custom_xrv_product");
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 10; i++) {
+                device.drag("custom_xrv_product", 20 - list.getHeight());
+            }
+            assertEquals(12, list.getAdapter().getItemCount());
+            if (round == 0) {
+                tab("待生产");
+                tab("待托管");
+            } else {
+                device.tap("item_custom_order_ll_detail");
+                device.back();
+            }
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

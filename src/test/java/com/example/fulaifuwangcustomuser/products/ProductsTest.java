@@ -98,9 +98,14 @@ public class ProductsTest extends AppRun {
         assertNotNull(device.find("产品401"));
         assertEquals(1, rows("custom_xrv_product"));
 
+        server.state.products.remove(State.find(server.state.products, "401"));
         device.tap("产品401");
         assertTrue(device.top() instanceof CustomProductDetailsActivity);
         assertEquals("401", device.top().getIntent().getStringExtra("PId"));
+        // its details failed to load: the buttons that need them do nothing
+        device.tap("custom_product_details_tv_buy");
+        device.tap("custom_product_details_ll_callphone");
+        assertTrue(device.top() instanceof CustomProductDetailsActivity);
     }
 
     @Test
@@ -126,6 +131,11 @@ public class ProductsTest extends AppRun {
         device.tap(grid.getLayoutManager().findViewByPosition(0));
         device.tap(grid.getLayoutManager().findViewByPosition(1));
         device.tap("imageselector_done");
+        device.type("custom_publicdemand_et_title", "");
+        device.tap("custom_publicdemand_btn_public");
+        assertEquals("请填写产品名称", device.lastToast());
+        assertTrue(device.top() instanceof CustomPublicProductActivity);
+        device.type("custom_publicdemand_et_title", "定制T恤");
         device.tap("custom_publicdemand_btn_public");
         assertEquals("发布成功", device.lastToast());
         assertTrue(device.top() instanceof CustomProductActivity);

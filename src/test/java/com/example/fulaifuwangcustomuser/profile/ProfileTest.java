@@ -152,7 +152,7 @@ public class ProfileTest extends AppRun {
         assertEquals("请先填写地址", device.lastToast());
         device.type("user_certification_address", "科技路8号");
         device.tap("custom_enterprise_certification_btn_public");
-        assertEquals("无法读取图片: null", device.lastToast());
+        assertEquals("请先添加身份证照片", device.lastToast());
         assertEquals("", user36().s("true_name"));
 
         device.tap("custom_user_certification_pic_one");
@@ -162,6 +162,8 @@ public class ProfileTest extends AppRun {
         device.tap("custom_user_certification_pic_one");
         device.answerPermissions(true);
         device.tap("imageselector_item");
+        device.tap("custom_enterprise_certification_btn_public");
+        assertEquals("请先添加身份证照片", device.lastToast());
         device.tap("custom_user_certification_pic_two");
         device.tap("imageselector_item");
         device.tap("custom_enterprise_certification_btn_public");
@@ -169,6 +171,7 @@ public class ProfileTest extends AppRun {
         Rec u = user36();
         assertEquals("张三", u.s("true_name"));
         assertEquals("13900000000", u.s("phone"));
+        assertEquals("科技路8号", u.s("address"));
         assertTrue(u.s("id_card_img"), u.s("id_card_img").matches("\\[\"Uploads/user/\\d+\\.jpg\",\"Uploads/user/\\d+\\.jpg\".*"));
     }
 

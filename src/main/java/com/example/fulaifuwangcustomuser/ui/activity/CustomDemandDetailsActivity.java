@@ -94,6 +94,9 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
+        // Until the details have loaded, only back works: the other actions read them.
+        if (view.getId() != R.id.custom_demand_details_iv_back
+                && (demandDetailsBean == null || demandDetailsBean.getStatus() != 1 || demandDetailsBean.getData() == null)) return;
         switch (view.getId()) {
             case R.id.custom_demand_details_iv_back:
                 finish();
@@ -255,8 +258,9 @@ public class CustomDemandDetailsActivity extends AppActivity implements View.OnC
         custom_demand_details_tv_name.setText(demandDetailsBean.getData().getName());
         //地址
         custom_demand_details_tv_region.setText(demandDetailsBean.getData().getCity_name());
-        //价格
-        custom_demand_details_tv_unitprice.setText(demandDetailsBean.getData().getPrice());
+        //价格: the stored price is the total, split back into a unit price as the publish screen does
+        custom_demand_details_tv_unitprice.setText(Double.valueOf(demandDetailsBean.getData().getPrice())
+                / Integer.valueOf(demandDetailsBean.getData().getNumber()) + "");
         //时间
         custom_demand_details_tv_time.setText(demandDetailsBean.getData().getAddtime());
         //数量

@@ -137,8 +137,9 @@ public class CustomEnterpriseCertificationActivity extends AppActivity implement
             case R.id.pulicdemand_tv_public:
                 finish();
                 break;
-            // Name, phone and address are checked in that order after trimming. The first blank
-            // one shows a toast and stops, so nothing is uploaded until all three pass.
+            // Name, phone and address are checked in that order after trimming, then both ID
+            // photos. The first one missing shows a toast and stops, so nothing is uploaded until
+            // all pass.
             case R.id.custom_enterprise_certification_btn_public:
                 if (user_certification_name.getText().toString().trim().length() < 1) {
                     Toast.show("请先填写姓名");
@@ -150,6 +151,10 @@ public class CustomEnterpriseCertificationActivity extends AppActivity implement
                 }
                 if (user_certification_address.getText().toString().trim().length() < 1) {
                     Toast.show("请先填写地址");
+                    return;
+                }
+                if (pic_1 == null || pic_2 == null) {
+                    Toast.show("请先添加身份证照片");
                     return;
                 }
                 upLoadPic();
@@ -265,6 +270,7 @@ public class CustomEnterpriseCertificationActivity extends AppActivity implement
                         params.put("uid", DataUtils.getCacheUser().getData().getId());
                         params.put("true_name", user_certification_name.getText().toString().trim());
                         params.put("phone", user_certification_phone.getText().toString().trim());
+                        params.put("address", user_certification_address.getText().toString().trim());
                         // All eight slots are sent as one JSON array, with unset slots as null,
                         // e.g. ["a.jpg","b.jpg",null,null,null,null,null,null].
                         params.put("id_card_img", new Gson().toJson(urlPic8));

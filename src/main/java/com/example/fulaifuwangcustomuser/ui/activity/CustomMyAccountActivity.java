@@ -68,6 +68,7 @@ public class CustomMyAccountActivity extends AppActivity implements View.OnClick
     private void initView() {
         tv_money = (TextView) findViewById(R.id.tv_money);
         custom_account_tv_back = (TextView) findViewById(R.id.custom_account_tv_back);
+        custom_account_tv_back.setOnClickListener(this);
         tv_money.setText("￥"+DataUtils.getCacheUser().getData().getAvailable_money());
 
         findViewById(R.id.fl_withdraw).setOnClickListener(this);

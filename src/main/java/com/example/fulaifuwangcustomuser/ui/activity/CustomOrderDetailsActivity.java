@@ -288,7 +288,7 @@ public class CustomOrderDetailsActivity extends AppActivity implements View.OnCl
                 for (i = 0; i < image8.size(); i++) {
                     urlPic8[i] = image8.get(i).getPath();
                 }
-                if (image8.size() <= PIC_COUNT_8) {
+                if (image8.size() < PIC_COUNT_8) {
                     image8.add(addIcon);
                 }
                 adapter8.refeshPic(image8);
@@ -342,18 +342,18 @@ public class CustomOrderDetailsActivity extends AppActivity implements View.OnCl
 
     /**
      * Rebuilds the grid from server paths; images is appended to, not cleared. With eight slots
-     * and pictures ["x", "", "y"], urlPics starts x, "", y while images gains x and y plus the add
-     * tile, since 2 < 8. Slots past the end of pictures keep their old values.
+     * and pictures ["x", "", "y"], urlPics starts x, y, matching the tiles, while images gains x
+     * and y plus the add tile, since 2 < 8. Slots past the last picture keep their old values.
      */
     public void setPicData(List<String> pictures, ArrayList<LocalMedia> images, String[] urlPics) throws JSONException {
         images.remove(addIcon);
         JSONArray jPictureArr = new JSONArray(pictures);
         for (int i = 0; i < jPictureArr.length(); i++) {
             String picUrl = jPictureArr.getString(i);
-            urlPics[i] = picUrl;
             if (picUrl.equals("")) {
                 continue;
             }
+            urlPics[images.size()] = picUrl;
             LocalMedia pic = new LocalMedia(picUrl);
             images.add(pic);
         }

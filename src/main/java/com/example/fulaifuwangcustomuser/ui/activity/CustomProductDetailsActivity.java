@@ -104,14 +104,18 @@ public class CustomProductDetailsActivity extends AppActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        // Until the details have loaded, only back and collect (keyed by PId) work: the other
+        // actions read them.
+        if (v.getId() != R.id.custom_product_details_iv_back && v.getId() != R.id.custom_product_details_ll_collection
+                && (productDetailsBean == null || productDetailsBean.getStatus() != 1 || productDetailsBean.getData() == null)) return;
         switch (v.getId()){
             case R.id.custom_product_details_iv_back:
                 finish();
                 break;
             case R.id.custom_product_details_ll_callphone://拨打电话
                 Intent intents =new Intent(Intent.ACTION_DIAL);
-                // This and the other merchant actions below read productDetailsBean. It is set
-                // only when the productInfo reply arrives.
+                // This and the other merchant actions below read productDetailsBean, loaded by the
+                // productInfo reply.
                 Uri data = Uri.parse("tel:" + productDetailsBean.getData().getPhone());
                 intents.setData(data);
                 startActivity(intents);

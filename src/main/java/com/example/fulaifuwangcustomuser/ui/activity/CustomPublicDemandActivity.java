@@ -171,6 +171,7 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
         SpannedString spannedString1 = new SpannedString(ss1);
         custom_publicdemand_et_public.setHint(spannedString1);
         custom_publicdemand_et_price.addTextChangedListener(watcher);
+        custom_publicdemand_et_unmber.addTextChangedListener(watcher);
         getListData(null);
     }
 
@@ -194,11 +195,14 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
                 break;
             case R.id.custom_publicdemand_btn_public:
                 List<Map<String, Object>> formNameList =  getFormData(image8,formNames8);
-                // Only local files not yet on the server are listed. An empty list stops here, and
-                // the toast shows only when the grid holds just the plus tile.
+                // Only local files not yet on the server are listed. With none, the toast shows
+                // when the grid holds just the plus tile; else every picture is already on the
+                // server and the demand is submitted straight away.
                 if (formNameList.size() == 0 ){
                     if(image8.size() == 1){
                         MyToast.showError("请先添加需求图片");
+                    } else {
+                        submit();
                     }
                     break;
                 }
@@ -252,7 +256,7 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
             @Override
             public void onSucceed(int what, DataCategory data) {
                 // An empty or missing list leaves the popup empty.
-                if (data != null && data.data.size() > 0)
+                if (data != null && data.data != null && data.data.size() > 0)
                     categroyAdapter.addItems(data.data);
             }
         });
@@ -284,14 +288,14 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
     private void setData(DataDemand.DataBean data) {
         code_num = data.code;
         classify_id = data.classify_id;
-        custom_publicdemand_tv_countprice.setText(data.price);
         // The stored total is split back into a unit price, e.g. price "300" and number "3" give
-        // 100.0 in the price field. Setting that field fires the watcher before the quantity field
-        // below is filled, so on first load its parse fails and the total set just above stays.
+        // 100.0 in the price field. Both fields fire the watcher, so the stored total is shown
+        // after them, as it was saved.
         Double price = Double.valueOf(data.price);
         int number = Integer.valueOf(data.number);
         custom_publicdemand_et_price.setText(price / number + "");
         custom_publicdemand_et_unmber.setText(data.number);
+        custom_publicdemand_tv_countprice.setText(data.price);
         custom_publicdemand_et_public.setText(data.remark);
         custom_publicdemand_et_name.setText(data.person);
         custom_publicdemand_et_phone.setText(data.phone);
@@ -363,8 +367,8 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
     }
 
     /**
-     * Only the price field has this watcher, so the total refreshes when the price changes. If
-     * either field doesn't parse, for example when it is empty, the old total stays.
+     * The price and quantity fields share this watcher, so the total refreshes when either changes.
+     * If either field doesn't parse, for example when it is empty, the old total stays.
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
@@ -534,10 +538,10 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
         JSONArray jPictureArr = new JSONArray(pictures);
         for (int i = 0; i < jPictureArr.length(); i++) {
             String picUrl = jPictureArr.getString(i);
-            // Slots keep the server's positions, blanks included. Only non-empty entries become
-            // grid items.
-            urlPics[i] = picUrl;
+            // Only non-empty entries become grid items, each in the slot of its grid position, so
+            // getFormData's file_N names match the slots.
             if (!picUrl.equals("")) {
+                urlPics[images.size()] = picUrl;
                 LocalMedia pic = new LocalMedia(picUrl);
                 images.add(pic);
             }

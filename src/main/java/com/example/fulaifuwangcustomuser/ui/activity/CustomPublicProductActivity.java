@@ -38,6 +38,7 @@ import com.nohttp.rest.Request;
 import com.nohttp.rest.Response;
 import com.orhanobut.logger.Logger;
 import com.melsavel.applib.AppActivity;
+import com.melsavel.applib.bean.BaseBean;
 import com.melsavel.applib.imageselector.ImageSelectorConfig;
 import com.melsavel.applib.imageselector.adapter.ImageSelectorAdapter;
 import com.melsavel.applib.imageselector.model.LocalMedia;
@@ -242,8 +243,13 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
             @Override
             public void onSucceed(int what, String response) {
                 Logger.d(response);
+                BaseBean bean = new Gson().fromJson(response, BaseBean.class);
+                // A reply with another status shows its msg and keeps the form.
+                if (bean != null && !bean.isSuccess()) {
+                    Toast.show(bean.msg);
+                    return;
+                }
                 Toast.show("发布成功");
-                // The screen closes on any success callback, whatever the response body holds.
                 closeActivity();
             }
             @Override
@@ -290,7 +296,7 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
             @Override
             public void onSucceed(int what, DataCategory data) {
                 // An empty or missing list leaves the popup with no rows.
-                if (data != null && data.data.size() > 0) {
+                if (data != null && data.data != null && data.data.size() > 0) {
                     categroyAdapter.addItems(data.data);
                 }
             }
@@ -398,7 +404,7 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
                 for (int i = 0; i < image8.size(); i++) {
                     urlPic8[i] = image8.get(i).getPath();
                 }
-                if (image8.size() <= 8) {
+                if (image8.size() < 8) {
                     image8.add(addIcon);
                 }
                 adapter8.refeshPic(image8);
@@ -453,10 +459,10 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
         JSONArray jPictureArr = new JSONArray(pictures);
         for (int i = 0; i < jPictureArr.length(); i++) {
             String picUrl = jPictureArr.getString(i);
-            // Empty entries still take their index in urlPics but get no tile. Tile positions can
-            // then run behind slot indices.
-            urlPics[i] = picUrl;
+            // Empty entries get neither a tile nor a slot, so slot indices follow tile positions,
+            // as getFormData's file_(i+1) names do.
             if (!picUrl.equals("")) {
+                urlPics[images.size()] = picUrl;
                 LocalMedia pic = new LocalMedia(picUrl);
                 images.add(pic);
             }

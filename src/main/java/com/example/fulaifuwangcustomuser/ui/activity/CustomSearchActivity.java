@@ -143,7 +143,7 @@ public class CustomSearchActivity extends AppActivity implements View.OnClickLis
                 Logger.d(response);
                 Gson gson=new Gson();
                 demandBean = gson.fromJson(response, new TypeToken<DemandBean>(){}.getType());
-                Logger.d(demandBean.getData());
+                if(demandBean!=null) Logger.d(demandBean.getData());
                 if(demandBean!=null&&demandBean.getStatus()==1){
                     demandFragmentAdapter.addItems(demandBean.getData());
                 }

@@ -209,6 +209,8 @@ public class CustomSettingActivity extends AppActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.d("--->DownLoad", "onError :" + e.getMessage());
+                mProgressDialog.dismiss();
+                Toast.show(e.getMessage());
             }
 
             @Override

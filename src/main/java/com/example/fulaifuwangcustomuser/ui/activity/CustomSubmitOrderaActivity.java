@@ -118,9 +118,16 @@ public class CustomSubmitOrderaActivity extends AppActivity implements View.OnCl
                 isAgreeAgreement();
                 break;
             case R.id.custom_submit_order_tv_communicate:
-                // An empty or blank amount shows a prompt and never reaches the server.
+                // An empty, blank or unreadable amount shows a prompt and never reaches the server.
                 if (custom_submit_order_et_price.getText().toString().trim().length() > 0) {
-                    double v1 = Double.parseDouble(custom_submit_order_et_price.getText().toString().trim());
+                    double v1;
+                    try {
+                        v1 = Double.parseDouble(custom_submit_order_et_price.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // Such as a lone decimal point: asked again like an empty amount.
+                        Toast.show("请输入托管金额!");
+                        break;
+                    }
                     // The ".00" pattern always gives two decimals and no forced integer digit. For
                     // example, 12.5 becomes "12.50" and 0.5 becomes ".50".
                     DecimalFormat decimalFormat = new DecimalFormat(".00");
@@ -171,7 +178,7 @@ public class CustomSubmitOrderaActivity extends AppActivity implements View.OnCl
         Map<String, String> params = initParams("addOrder");
         params.put("type", "3");
         params.put("status", "1");
-        params.put("escrow_id", "36");
+        params.put("escrow_id", DataUtils.getCacheUser().getData().getId());
         params.put("money", custom_submit_order_et_price.getText().toString());
         params.put("id", getIntent().getStringExtra("id"));
         sendStringPost(params, "请稍后", new HttpCallBack<String>() {

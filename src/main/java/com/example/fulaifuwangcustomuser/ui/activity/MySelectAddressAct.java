@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.fulaifuwangcustomuser.R;
+import com.example.fulaifuwangcustomuser.adapter.MySelectAddressAdapter;
 import com.melsavel.applib.AppActivity;
 import com.melsavel.applib.bean.SortItem;
 import com.melsavel.applib.listener.HttpCallBack;
@@ -101,6 +102,7 @@ public class MySelectAddressAct extends AppActivity {
                             provinceId = String.valueOf(sortItems.get(pos - 1).getId());
                         }
                     });
+                    lv_list.setAdapter(new MySelectAddressAdapter(getApplicationContext(), sortItems, R.layout.item_city_select));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -52,6 +52,7 @@ public class CustomCollectionFragment extends AppFragment {
         v_main =inflater.inflate(R.layout.custom_collection_fragment, container, false);
         initView(v_main);
         loadingMsg = "请稍候…";
+        getDataCategory();
         return v_main;
     }
 

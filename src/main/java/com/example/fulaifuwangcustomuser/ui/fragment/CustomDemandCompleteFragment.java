@@ -90,6 +90,7 @@ public class CustomDemandCompleteFragment extends AppFragment implements View.On
             if (!isFirst) {
                 // Each later time the page is shown, its list is cleared and loaded again.
                 demandFragmentOperateAdapter.clearItems();
+                page = 1;
                 getDataDemand();
             } else {
                 isVisible = true;

@@ -92,6 +92,7 @@ public class CustomDemandFailureCheckFragment extends AppFragment implements Vie
             // the list is cleared and fetched again.
             if (!isFirst) {
                 demandFragmentOperateAdapter.clearItems();
+                page = 1;
                 getDataDemand();
             } else {
                 // Lets load() in onCreateView fetch data when the page is already visible at
@@ -158,7 +159,7 @@ public class CustomDemandFailureCheckFragment extends AppFragment implements Vie
                 Gson gson = new Gson();
                 demandBean = gson.fromJson(response, new TypeToken<DemandBean>() {
                 }.getType());
-                Logger.d(demandBean.getData());
+                if (demandBean != null) Logger.d(demandBean.getData());
                 if (demandBean != null) {
                     // Only status 1 adds items. Any other status leaves the current list as it is.
                     if (demandBean.getStatus() == 1) {

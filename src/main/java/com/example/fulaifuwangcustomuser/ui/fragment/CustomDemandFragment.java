@@ -223,17 +223,19 @@ public class CustomDemandFragment extends AppFragment implements View.OnClickLis
                         // negative value uses the balance popup, which takes no amount.
                         float online_money = (float) jData.getDouble("online_money");
                         if (online_money > 0) {
-                            // Each popup is built on first use and reused. setMoneyInfo refreshes
-                            // its text on every call.
+                            // Each popup is built on first use and reused. Its pay_id and, through
+                            // setMoneyInfo, its text are refreshed on every call.
                             if (popPay == null) {
                                 popPay = new CustomPopDetailPay(activity, payId, CustomDemandFragment.this);
                             }
+                            popPay.payParams.put("pay_id", payId);
                             popPay.setMoneyInfo(jData.getString("pay_info"), jData.getString("account"), online_money + "");
                             popPay.showPay();
                         } else {
                             if (popPayBalance == null) {
                                 popPayBalance = new CustomDetailPayBalance(activity, payId, CustomDemandFragment.this);
                             }
+                            popPayBalance.payParams.put("pay_id", payId);
                             popPayBalance.setMoneyInfo(jData.getString("pay_info"), jData.getString("account"));
                             popPayBalance.showPay();
                         }
@@ -256,6 +258,7 @@ public class CustomDemandFragment extends AppFragment implements View.OnClickLis
                 public void onPopItemClick(String id, String text) {
                     // Choosing a category clears the list and reloads it with the new classify_id.
                     demandFragmentAdapter.clearItems();
+                    page = 1;
                     classify_id = id;
                     custom_publicdemandlist_tv_nearby.setText(text);
                     popCategoryFilter.dismiss();
@@ -280,6 +283,7 @@ public class CustomDemandFragment extends AppFragment implements View.OnClickLis
                     // Choosing a sort clears the list and reloads it with the chosen id as the
                     // sort parameter.
                     demandFragmentAdapter.clearItems();
+                    page = 1;
                     sort = id;
                     custom_publicdemandlist_tv_order.setText(text);
                     popShopSortFilter.dismiss();
@@ -352,7 +356,7 @@ public class CustomDemandFragment extends AppFragment implements View.OnClickLis
                 Gson gson = new Gson();
                 demandBean = gson.fromJson(response, new TypeToken<DemandBean>() {
                 }.getType());
-                Logger.d(demandBean.getData());
+                if (demandBean != null) Logger.d(demandBean.getData());
                 if (demandBean != null) {
                     // Only status 1 adds items. Any other status leaves the list unchanged.
                     if (demandBean.getStatus() == 1) {

@@ -51,6 +51,7 @@ public class CustomDemandManagerFragment extends AppFragment implements View.OnC
         v_main = inflater.inflate(R.layout.custom_demand_manager_fragment, container, false);
         initView(v_main);
         loadingMsg = "请稍候…";
+        getDataCategory();
 
         // Sets the status bar colour each time the view is created.
         StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.custom_theme));

@@ -80,8 +80,8 @@ public class CustomDemandPublishFragment extends AppFragment implements View.OnC
     }
 
     /**
-     * Becoming visible after the view exists clears the list and requests the current page again;
-     * page is not reset here. Before the view exists, only isVisible changes, so a view created
+     * Becoming visible after the view exists clears the list and requests it again from page 1.
+     * Before the view exists, only isVisible changes, so a view created
      * while hidden skips its first load.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -89,6 +89,7 @@ public class CustomDemandPublishFragment extends AppFragment implements View.OnC
         if (isVisibleToUser) {//判断用户可见时候进行网络加载
             if (!isFirst) {//判断不是第一次进入该页面
                 demandFragmentOperateAdapter.clearItems();
+                page = 1;
                 getDataDemand();
             } else {
                 isVisible = true;

@@ -80,7 +80,7 @@ public class CustomDemandWaitCheckFragment extends AppFragment implements View.O
 
     /**
      * Once the view exists, each time the fragment becomes visible it clears the list and requests
-     * the current page again, without resetting page. Before that, it only records visibility,
+     * it again from page 1. Before that, it only records visibility,
      * which load() reads.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -88,6 +88,7 @@ public class CustomDemandWaitCheckFragment extends AppFragment implements View.O
         if (isVisibleToUser) {//判断用户可见时候进行网络加载
             if (!isFirst) {//判断不是第一次进入该页面
                 demandFragmentOperateAdapter.clearItems();
+                page = 1;
                 getDataDemand();
             } else {
                 isVisible = true;

@@ -94,14 +94,16 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
     }
 
     /**
-     * Reappearing requests categories and the product list again without clearing the adapter or
-     * resetting page. The banner is not requested again here.
+     * Reappearing requests categories and the product list again, the list cleared and from page 1.
+     * The banner is not requested again here.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {//判断用户可见时候进行网络加载
             if (!isFirst) {//判断不是第一次进入该页面
                 getDataCategory();
+                page = 1;
+                homeCategoryRecyclerAdapter.clearData();
                 getDataListCategory();
             } else {
                 isVisible = true;
@@ -182,6 +184,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
             @Override
             public void onFailed(int what, Response<String> response) {
                 Toast.show(response.getException().getMessage());
+                refreshUtils.finishrefresh();
             }
         });
 

@@ -55,6 +55,10 @@ public class CustomEnterprisehomePageSummaryFragment extends AppFragment impleme
                 false);
         initView(v_main);
         loadingMsg = "请稍候…";
+        // A visible hint that came before this view existed fills the texts now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return v_main;
     }
 
@@ -65,9 +69,9 @@ public class CustomEnterprisehomePageSummaryFragment extends AppFragment impleme
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The text is re-read from the activity's static fields on every visible hint. This needs
-        // onCreateView to have run first, because the TextViews are assigned in initView.
-        if (isVisibleToUser) {
+        // The text is re-read from the activity's static fields on every visible hint once
+        // onCreateView has assigned the TextViews; an earlier hint is applied there.
+        if (isVisibleToUser && custom_enterprisehomepage_summary_tv_summary != null) {
             custom_enterprisehomepage_summary_tv_summary.setText(CustomEnterprisehomePageActivity.summary);
             custom_enterprisehomepage_summary_tv_name.setText(CustomEnterprisehomePageActivity.name);
             custom_enterprisehomepage_summary_tv_phone.setText(CustomEnterprisehomePageActivity.phone);
@@ -82,6 +86,7 @@ public class CustomEnterprisehomePageSummaryFragment extends AppFragment impleme
         custom_enterprisehomepage_summary_tv_phone = ((TextView) v.findViewById(R.id.custom_enterprisehomepage_summary_tv_phone));
         custom_enterprisehomepage_summary_tv_address = ((TextView) v.findViewById(R.id.custom_enterprisehomepage_summary_tv_address));
         custom_enterprisehomepage_summary_ll_callphone = ((LinearLayout) v.findViewById(R.id.custom_enterprisehomepage_summary_ll_callphone));
+        custom_enterprisehomepage_summary_ll_callphone.setOnClickListener(this);
     }
 
     @Override
@@ -91,8 +96,8 @@ public class CustomEnterprisehomePageSummaryFragment extends AppFragment impleme
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so it needs no call permission.
                 Intent intents = new Intent(Intent.ACTION_DIAL);
-                // The tel: URI is built from this fragment's own phone field.
-                Uri data = Uri.parse("tel:" + phone);
+                // The tel: URI is built from the phone shown, the activity's static field.
+                Uri data = Uri.parse("tel:" + CustomEnterprisehomePageActivity.phone);
                 intents.setData(data);
                 startActivity(intents);
                 break;

@@ -54,6 +54,7 @@ public class CustomMineCustomFragment extends AppFragment {
                 false);
         initView(v_main);
         loadingMsg = "请稍候…";
+        getDataCategory();
         return v_main;
     }
 

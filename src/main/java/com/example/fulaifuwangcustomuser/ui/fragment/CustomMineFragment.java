@@ -416,11 +416,11 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
                                         urlPic8[7] = file_8;
                                     }
 
-                                    // The avatar is taken from file_1. The cache keeps it with
-                                    // UrlHead already in front, while the avatarEditor call below
-                                    // sends the bare path as returned.
+                                    // The avatar is taken from file_1. The cache keeps the bare path
+                                    // as the server does (initView puts UrlHead in front), and the
+                                    // avatarEditor call below sends it as returned.
                                     String headPic = jObj.getJSONObject("data").getString("file_1");
-                                    DataUtils.getCacheUser().getData().setUser_img_path(HttpConfig.UrlHead + headPic);
+                                    DataUtils.getCacheUser().getData().setUser_img_path(headPic);
                                     Glide.with(activity).load(HttpConfig.UrlHead+headPic)
                                             .bitmapTransform(new CropCircleTransformation(activity))
                                             .into(custom_mine_iv_img);

@@ -15,6 +15,7 @@ import com.example.fulaifuwangcustomuser.adapter.SpacesItemDecoration;
 import com.example.fulaifuwangcustomuser.bean.DataCategory;
 import com.example.fulaifuwangcustomuser.bean.DemandBean;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomMyColloectActivity;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -96,6 +97,7 @@ public class CustomMyColloectDemandFragment extends AppFragment {
             if (!isFirst) {
                 // Cleared first so the refetch replaces the list instead of appending to it.
                 demandFragmentAdapter.clearItems();
+                page = 1;
                 getData();
             } else {
                 isVisible = true;
@@ -109,7 +111,7 @@ public class CustomMyColloectDemandFragment extends AppFragment {
 
     private void getData() {
         params = initParams("getCollect");
-        params.put("id", "36");
+        params.put("id", DataUtils.getCacheUser().getData().getId());
         params.put("type", "1");
         params.put("collect_type", index + "");
         params.put("page", page + "");

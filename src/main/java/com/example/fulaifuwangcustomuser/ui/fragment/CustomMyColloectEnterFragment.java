@@ -90,6 +90,7 @@ public class CustomMyColloectEnterFragment extends AppFragment {
         if (isVisibleToUser) {
             if (!isFirst) {
                 demandFragmentAdapter.clearItems();
+                page = 1;
                 getData();
             } else {
                 isVisible = true;

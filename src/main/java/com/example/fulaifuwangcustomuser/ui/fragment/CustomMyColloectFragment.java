@@ -14,6 +14,7 @@ import com.example.fulaifuwangcustomuser.adapter.DemandFragmentAdapter;
 import com.example.fulaifuwangcustomuser.bean.DataCategory;
 import com.example.fulaifuwangcustomuser.bean.DemandBean;
 import com.example.fulaifuwangcustomuser.ui.activity.CustomMyColloectActivity;
+import com.example.fulaifuwangcustomuser.util.DataUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -96,7 +97,7 @@ public class CustomMyColloectFragment extends AppFragment {
 
     private void getData() {
         params = initParams("getCollect");
-        params.put("id", "36");
+        params.put("id", DataUtils.getCacheUser().getData().getId());
         params.put("type", "1");
         params.put("collect_type", index + "");
         params.put("page", page + "");

@@ -82,6 +82,7 @@ public class CustomMyColloectProductFragment extends AppFragment {
         if (isVisibleToUser && demandFragmentAdapter != null) {
             // Cleared first so each time the tab is shown the list is replaced, not appended.
             demandFragmentAdapter.clearItems();
+            page = 1;
             getData();
         }
     }

@@ -54,6 +54,7 @@ public class CustomOrderFragment extends AppFragment {
         v_main = inflater.inflate(R.layout.custom_order_fragment, container, false);
         initView(v_main);
         loadingMsg = "请稍候…";
+        getDataCategory();
         return v_main;
     }
 

@@ -86,9 +86,9 @@ public class CustomOrderStayCompleteFragment extends AppFragment implements View
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if(!isFirst){
-                // Clears the list and fetches again on every return to this page. page is not
-                // reset here, so the current page number is sent.
+                // Clears the list and fetches again from page 1 on every return to this page.
                 orderFragmentAdapter.clearItems();
+                page = 1;
                 getDataCategory();
             }else {
                 isVisible = true;
@@ -106,6 +106,7 @@ public class CustomOrderStayCompleteFragment extends AppFragment implements View
         if(needRefresh){
             needRefresh = false;
             orderFragmentAdapter.clearItems();
+            page = 1;
             getDataCategory();
         }
     }
