@@ -174,7 +174,7 @@ public class CustomEnterpriseCertificationActivity extends AppActivity implement
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-                cn.melsavel.ui.Toast.show(response.getException().getMessage());
+                Toast.show(response.getException().getMessage());
             }
         });
     }
@@ -263,8 +263,8 @@ public class CustomEnterpriseCertificationActivity extends AppActivity implement
                         }
                         // This runs even when file_1 is empty, and then the stored path is
                         // HttpConfig.UrlHead alone.
-                        String s1 = jObj.getJSONObject("data").getString("file_1");
-                        DataUtils.getCacheUser().getData().setUser_img_path(HttpConfig.UrlHead+s1);
+                        String userImgPath = jObj.getJSONObject("data").getString("file_1");
+                        DataUtils.getCacheUser().getData().setUser_img_path(HttpConfig.UrlHead+userImgPath);
 
                         Map<String,String> params = initParams("userAuthentication");
                         params.put("uid", DataUtils.getCacheUser().getData().getId());

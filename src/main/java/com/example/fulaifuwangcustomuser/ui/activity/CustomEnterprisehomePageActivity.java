@@ -201,11 +201,11 @@ public class CustomEnterprisehomePageActivity extends AppActivity implements Vie
                 Drawable top = getResources().getDrawable(R.mipmap.custom_collection_unselected);
                 custom_enterprise_homepage_tv_collection.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                 boolColle=false;
-                cn.melsavel.ui.Toast.show("取消收藏成功");
+                Toast.show("取消收藏成功");
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-                cn.melsavel.ui.Toast.show(response.getException().getMessage());
+                Toast.show(response.getException().getMessage());
             }
         });
     }
@@ -221,11 +221,11 @@ public class CustomEnterprisehomePageActivity extends AppActivity implements Vie
                 Drawable top = getResources().getDrawable(R.mipmap.custom_collection_selected);
                 custom_enterprise_homepage_tv_collection.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                 boolColle=true;
-                cn.melsavel.ui.Toast.show("收藏成功");
+                Toast.show("收藏成功");
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-                cn.melsavel.ui.Toast.show(response.getException().getMessage());
+                Toast.show(response.getException().getMessage());
             }
         });
     }
@@ -253,7 +253,7 @@ public class CustomEnterprisehomePageActivity extends AppActivity implements Vie
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-                cn.melsavel.ui.Toast.show(response.getException().getMessage());
+                Toast.show(response.getException().getMessage());
             }
         });
     }

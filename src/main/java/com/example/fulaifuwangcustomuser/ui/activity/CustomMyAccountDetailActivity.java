@@ -103,16 +103,16 @@ public class CustomMyAccountDetailActivity extends AppActivity implements View.O
 
             // 页卡滑动时触发
             @Override
-            public void onPageScrolled(int position, float offsetPixels,
-                                       int offsetSize) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
 
                 // The line moves right from page 0, or when the reported position equals the
                 // current page (dragging toward the next page). Otherwise the finger is heading
                 // back to the left page.
                 if (currentIndex == 0 || currentIndex == position) {
-                    lineToMove(MOVE_RIGTH, offsetPixels);
+                    lineToMove(MOVE_RIGTH, positionOffset);
                 } else {
-                    lineToMove(MOVE_LEFT, offsetPixels);
+                    lineToMove(MOVE_LEFT, positionOffset);
                 }
             }
 

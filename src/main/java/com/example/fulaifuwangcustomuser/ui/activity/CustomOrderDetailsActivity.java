@@ -200,10 +200,10 @@ public class CustomOrderDetailsActivity extends AppActivity implements View.OnCl
 
     public void initPicView8(RecyclerView rv_pic) {
         //调整九宫格
-        rv_pic.setLayoutManager(new GridLayoutManager(this, 4));
+        rv_pic.setLayoutManager(new GridLayoutManager(this, PIC_COUNT_4));
         adapter8 = new ImageSelectorAdapter(this, 22, PIC_COUNT_8, addIcon, false);
         rv_pic.setAdapter(adapter8);
-        rv_pic.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 6), false));//设置小图之间边距
+        rv_pic.addItemDecoration(new GridSpacingItemDecoration(PIC_COUNT_4, ScreenUtils.dip2px(this, 6), false));//设置小图之间边距
 
         // The grid starts with only the add tile, which is why a size of 1 means no image is
         // selected.
@@ -281,11 +281,10 @@ public class CustomOrderDetailsActivity extends AppActivity implements View.OnCl
                 //取回删除后的图片数据
                 image8 = (ArrayList<LocalMedia>) data.getSerializableExtra("outputList");
                 //重置图片数据
-                int i;
-                for (i = 0; i < PIC_COUNT_8; i++) {
+                for (int i = 0; i < PIC_COUNT_8; i++) {
                     urlPic8[i] = "";
                 }
-                for (i = 0; i < image8.size(); i++) {
+                for (int i = 0; i < image8.size(); i++) {
                     urlPic8[i] = image8.get(i).getPath();
                 }
                 if (image8.size() < PIC_COUNT_8) {

@@ -145,7 +145,7 @@ public class CustomProductBatchManagerActivity extends AppActivity implements Vi
 
         productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, String position) {
+            public void onItemClick(View view, String pid) {
             }
         });
         custom_product_batch_manager.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -83,8 +83,8 @@ public class CustomProductListActivity extends AppActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loadingMsg = "请稍候…";
 

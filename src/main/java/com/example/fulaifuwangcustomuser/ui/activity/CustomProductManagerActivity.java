@@ -46,8 +46,8 @@ public class CustomProductManagerActivity extends AppActivity implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         init();
     }

@@ -124,8 +124,8 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         new PermissionLocation(this);
         init();
     }
@@ -398,7 +398,7 @@ public class CustomPublicDemandActivity extends AppActivity implements View.OnCl
         adapter8 = new ImageSelectorAdapter(this, 22, PIC_COUNT_8, addIcon, false);
         rv_pic.setAdapter(adapter8);
         //添加Item分割线
-        rv_pic.addItemDecoration(new GridSpacingItemDecoration(PIC_COUNT_4, ScreenUtils.dip2px(this, 6.0F), false));
+        rv_pic.addItemDecoration(new GridSpacingItemDecoration(PIC_COUNT_4, ScreenUtils.dip2px(this, 6), false));
         // The plus tile is the first and only item, so a grid of size 1 means no pictures yet.
         image8.add(addIcon);
         adapter8.refeshPic(image8);

@@ -83,7 +83,7 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
     public ArrayList<LocalMedia> image8 = new ArrayList<>();
     private ImageSelectorAdapter adapter8;
     private LocalMedia addIcon = new LocalMedia("add", R.mipmap.goods_add);
-    public String[] urlPic8 = new String[8];
+    public String[] urlPic8 = new String[PIC_COUNT_8];
     public String[] formNames8 = {"file_1", "file_2", "file_3", "file_4", "file_5", "file_6", "file_7", "file_8"};
     @Override
     public int setContentView() {
@@ -315,13 +315,13 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
                 22, PIC_COUNT_8, addIcon, showFoot);
         rv_pic.setAdapter(adapter8);
         //添加间距
-        rv_pic.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 6), false));
+        rv_pic.addItemDecoration(new GridSpacingItemDecoration(PIC_COUNT_4, ScreenUtils.dip2px(this, 6), false));
         // The add icon is the only entry at first. A list of size one therefore means no pictures
         // are chosen.
         image8.add(addIcon);
         adapter8.refeshPic(image8);
         // Slots start as "" so the JSON has empty strings instead of nulls.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < PIC_COUNT_8; i++) {
             urlPic8[i] = "";
         }
     }
@@ -398,13 +398,13 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
                 image8 = (ArrayList<LocalMedia>) data.getSerializableExtra("outputList");
                 // Slots are cleared and then refilled from the returned list in tile order. The
                 // add icon is appended afterwards, so its "add" path never lands in a slot.
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < PIC_COUNT_8; i++) {
                     urlPic8[i] = "";
                 }
                 for (int i = 0; i < image8.size(); i++) {
                     urlPic8[i] = image8.get(i).getPath();
                 }
-                if (image8.size() < 8) {
+                if (image8.size() < PIC_COUNT_8) {
                     image8.add(addIcon);
                 }
                 adapter8.refeshPic(image8);
@@ -416,7 +416,7 @@ public class CustomPublicProductActivity extends AppActivity implements View.OnC
                     for (String picPath : picPaths) {
                         image8.add(new LocalMedia(picPath));
                     }
-                    if (image8.size() <= 8) {
+                    if (image8.size() <= PIC_COUNT_8) {
                         // Java evaluates image8.size() - 1 before the remove, so the icon is
                         // reinserted at the last index. For example, [a, add] plus picks b and c
                         // gives [a, add, b, c]; the index is 3, the removal leaves [a, b, c], and

@@ -290,11 +290,11 @@ public class CustomSubmitOrderaActivity extends AppActivity implements View.OnCl
                         params.put("pay_style", "1");
                         sendJsonObjectPost(AppUrl.getCustomUrl(), params, "请稍候...", new HttpCallBack<JSONObject>() {
                             @Override
-                            public void onSucceed(int what, JSONObject jData) {
+                            public void onSucceed(int what, JSONObject jPayObj) {
                                 try {
-                                    Logger.d(":::" + jData);
-                                    if (jData.getInt("status") == 1) {
-                                        JSONObject jObj = jData.getJSONObject("data");
+                                    Logger.d(":::" + jPayObj);
+                                    if (jPayObj.getInt("status") == 1) {
+                                        JSONObject jData = jPayObj.getJSONObject("data");
                                         // The subclass onSuccess and the listener passed to pay()
                                         // both lead to onPaySuccess(). AliPay errors are ignored.
                                         AliPayUtil aliPayUtil = new AliPayUtil(CustomSubmitOrderaActivity.this) {
@@ -307,12 +307,12 @@ public class CustomSubmitOrderaActivity extends AppActivity implements View.OnCl
                                             public void onError() {
                                             }
                                         };
-                                        aliPayUtil.pay(jObj.getString("order_num"),
-                                                jObj.getString("body"),
-                                                jObj.getString("title"),
-                                                jObj.getString("body"),
-                                                jObj.getString("money"),
-                                                jObj.getString("return"), new AliPayUtil.onPaySuccessListener() {
+                                        aliPayUtil.pay(jData.getString("order_num"),
+                                                jData.getString("body"),
+                                                jData.getString("title"),
+                                                jData.getString("body"),
+                                                jData.getString("money"),
+                                                jData.getString("return"), new AliPayUtil.onPaySuccessListener() {
                                                     @Override
                                                     public void onAliPaySuccess() {
                                                         CustomSubmitOrderaActivity.this.onPaySuccess();

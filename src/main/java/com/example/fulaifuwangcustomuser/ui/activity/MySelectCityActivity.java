@@ -106,11 +106,11 @@ public class MySelectCityActivity extends AppActivity {
                             // Subtracting 1 skips the header view added in initView(). For
                             // example, pos 1 maps to index 0.
                             int i = pos - 1;
-                            Intent i1 = new Intent();
-                            i1.putExtra("cityName", sortItems.get(i).getName());
+                            Intent intent = new Intent();
+                            intent.putExtra("cityName", sortItems.get(i).getName());
                             // The id is returned as a String, for example 42 becomes "42".
-                            i1.putExtra("cityId", sortItems.get(i).getId() + "");
-                            setResult(RESULT_OK, i1);
+                            intent.putExtra("cityId", sortItems.get(i).getId() + "");
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     });
