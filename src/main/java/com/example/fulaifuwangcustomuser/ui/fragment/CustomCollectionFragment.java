@@ -11,7 +11,6 @@ import cn.melsavel.ui.Toast;
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.adapter.HomeCategoryTopRecyclerAdapter;
 import com.example.fulaifuwangcustomuser.bean.DataCategory;
-import com.example.fulaifuwangcustomuser.ui.activity.CustomCollectionActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -81,6 +80,5 @@ public class CustomCollectionFragment extends AppFragment {
     }
     public void initView(View v){
         custom_xrv_order = (XRecyclerView) v.findViewById(R.id.custom_xrv_collection);
-        int index= CustomCollectionActivity.ind;
     }
 }

@@ -11,7 +11,6 @@ import cn.melsavel.ui.Toast;
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.adapter.HomeCategoryTopRecyclerAdapter;
 import com.example.fulaifuwangcustomuser.bean.DataCategory;
-import com.example.fulaifuwangcustomuser.ui.activity.CustomProductActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -85,7 +84,6 @@ public class CustomDemandManagerFragment extends AppFragment implements View.OnC
     }
 
     public void initView(View v) {
-         int ind = CustomProductActivity.ind;
         custom_xrv_demand_manager = (XRecyclerView) v.findViewById(R.id.custom_xrv_demand_manager);
         custom_xrv_demand_manager.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -2,6 +2,7 @@ package com.example.fulaifuwangcustomuser.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
     private RecyclerView custom_rv_enterprise;
     DataCategory dc;
     DataCategoryList dataCategoryList;
-    private HomepagerRecycleAdapter homeCategoryRecyclerAdapter;
+    private HomepagerRecycleAdapter homepagerRecycleAdapter;
     private RefreshUtils refreshUtils;
     private int page = 1;
     private View v_main;
@@ -103,7 +104,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
             if (!isFirst) {//判断不是第一次进入该页面
                 getDataCategory();
                 page = 1;
-                homeCategoryRecyclerAdapter.clearData();
+                homepagerRecycleAdapter.clearData();
                 getDataListCategory();
             } else {
                 isVisible = true;
@@ -126,7 +127,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
     @Override
     public void refreshdata() {
         page = 1;
-        homeCategoryRecyclerAdapter.clearData();
+        homepagerRecycleAdapter.clearData();
         getDataListCategory();
     }
 
@@ -149,8 +150,8 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
                 // Both category lists are applied whenever the response parses; status is not
                 // checked for this call.
                 if (dc!=null ){
-                    homeCategoryRecyclerAdapter.setGroomCategory(dc.getGroom_category());
-                    homeCategoryRecyclerAdapter.setMainCategory(dc.getMain_category());
+                    homepagerRecycleAdapter.setGroomCategory(dc.getGroom_category());
+                    homepagerRecycleAdapter.setMainCategory(dc.getMain_category());
                 }
             }
 
@@ -172,7 +173,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
                 // Any nonzero status counts as success. The refresh indicator is finished on every
                 // parsed response, whether or not the list changed.
                 if (dataCategoryList!=null && dataCategoryList.getStatus()!=0){
-                    homeCategoryRecyclerAdapter.setData(dataCategoryList.getData(),false);
+                    homepagerRecycleAdapter.setData(dataCategoryList.getData(),false);
                     refreshUtils.finishrefresh();
                 }else{
                     if (dataCategoryList==null || dataCategoryList.getStatus()==0){
@@ -207,9 +208,9 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
             }
         });
         custom_rv_enterprise = (RecyclerView)v.findViewById(R.id.custom_rv_enterprise);
-        custom_rv_enterprise.setLayoutManager(new MyStaggerGrildLayoutManger(activity,2,1));
-        homeCategoryRecyclerAdapter = new HomepagerRecycleAdapter(activity.getApplicationContext());
-        custom_rv_enterprise.setAdapter(homeCategoryRecyclerAdapter);
+        custom_rv_enterprise.setLayoutManager(new MyStaggerGrildLayoutManger(activity,2,StaggeredGridLayoutManager.VERTICAL));
+        homepagerRecycleAdapter = new HomepagerRecycleAdapter(activity.getApplicationContext());
+        custom_rv_enterprise.setAdapter(homepagerRecycleAdapter);
         // The banner is requested on every view creation, before load() and regardless of
         // isVisible, with loadingMsg still null.
         getData();
@@ -242,7 +243,7 @@ public class CustomEnterpriseFragment extends AppFragment implements RefreshUtil
                     }
                     // This is called even when every slide was skipped, in which case it gets an
                     // empty list.
-                    homeCategoryRecyclerAdapter.setupBanner(banners);
+                    homepagerRecycleAdapter.setupBanner(banners);
                 }
             }
             @Override

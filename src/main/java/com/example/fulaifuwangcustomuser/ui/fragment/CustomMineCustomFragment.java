@@ -12,7 +12,6 @@ import cn.melsavel.ui.Toast;
 import com.example.fulaifuwangcustomuser.R;
 import com.example.fulaifuwangcustomuser.adapter.HomeCategoryTopRecyclerAdapter;
 import com.example.fulaifuwangcustomuser.bean.DataCategory;
-import com.example.fulaifuwangcustomuser.ui.activity.CustomOrderActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -85,7 +84,6 @@ public class CustomMineCustomFragment extends AppFragment {
     }
 
     public void initView(View v) {
-        int ind = CustomOrderActivity.ind;
         custom_xrv_mine_custom = ((XRecyclerView) v.findViewById(R.id.custom_xrv_mine_custom));
         //一个recyclerview必须设置layoutmanager
         custom_xrv_mine_custom.setLayoutManager(new GridLayoutManager(getContext(), 1));

@@ -469,7 +469,7 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
      * onActivityResult above.
      */
     @PermissionSuccess(requestCode = 100)
-    public void openContact() {
+    public void openImageSelector() {
         ImageSelectorActivity.startSingle(this, true, false, true);
     }
 
@@ -477,7 +477,7 @@ public class CustomMineFragment extends AppFragment implements View.OnClickListe
      * Runs when either permission is refused. No selector is opened.
      */
     @PermissionFail(requestCode = 100)
-    public void failContact() {
+    public void failImageSelector() {
         Toast.show("请先允许权限");
     }
 

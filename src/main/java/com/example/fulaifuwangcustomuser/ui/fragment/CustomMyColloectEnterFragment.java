@@ -26,8 +26,7 @@ import com.melsavel.applib.listener.HttpCallBack;
 import java.util.Map;
 
 /**
- * Same paging flow as the demand tab, but collect_type is fixed at "2" and the id comes from the
- * cached user.
+ * Same paging flow as the demand tab, but collect_type is fixed at "2".
  */
 public class CustomMyColloectEnterFragment extends AppFragment {
 

@@ -29,7 +29,7 @@ import com.melsavel.applib.util.StatusBarUtil;
 import java.util.Map;
 
 /**
- * Paged list of orders fetched from orderListForBusiness with status 1, with a per-order confirm
+ * Paged list of orders fetched from orderListForBusiness with status() (1 here), with a per-order confirm
  * action that calls goToProduct. The list is rebuilt when the page becomes visible again and after
  * returning from order details.
  */
