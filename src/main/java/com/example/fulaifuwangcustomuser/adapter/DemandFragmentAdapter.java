@@ -63,7 +63,6 @@ public class DemandFragmentAdapter extends RecyclerView.Adapter<DemandFragmentAd
         Glide.with(context)
                 .load(HttpConfig.UrlHead + datas.get(position).getThumbnail())
                 .placeholder(R.mipmap.icon_error).error(R.mipmap.icon_stub)
-                .placeholder(R.mipmap.icon_error).error(R.mipmap.icon_stub)
                 .fitCenter().into(viewHolder.item_custom_iv_img);
 
         // Only a listener set before binding is attached. Rows bound earlier get it after the next

@@ -191,10 +191,7 @@ public class DemandFragmentOperateAdapter extends RecyclerView.Adapter<DemandFra
     //完成点击按钮
     private OnCompleteClickListener mOnCompleteClickListener;
 
-    /**
-     * Despite its name, this registers the callback for the complete button, not a row click.
-     */
-    public void setOnItemClickListener(OnCompleteClickListener mOnCompleteClickListener) {
+    public void setOnCompleteClickListener(OnCompleteClickListener mOnCompleteClickListener) {
         this.mOnCompleteClickListener = mOnCompleteClickListener;
     }
     public interface OnCompleteClickListener {

@@ -54,7 +54,6 @@ public class HomeCategoryBottomRecyclerAdapter extends RecyclerView.Adapter<Home
         // Every image gets the same fixed height of 500 pixels, set again on each bind so recycled
         // rows keep it. The width stays as the layout defines it.
         int height = 500;
-        viewHolder.item_coustom_scale.getLayoutParams();
         ViewGroup.LayoutParams params = viewHolder.category_bottom_img.getLayoutParams();
         params.height = height;
         viewHolder.category_bottom_img.setLayoutParams(params);

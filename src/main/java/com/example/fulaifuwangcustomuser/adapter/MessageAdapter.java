@@ -86,7 +86,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     // Request parameters are built by the activity for the "delMessage" action.
-                    Map<String,String> params = ((AppActivity) context).initParams("delMessage");
+                    Map<String,String> params = act.initParams("delMessage");
                     params.put("id",item.get("id"));
                     act.sendJsonObjectPost(AppUrl.getCustomUrl(), params, "请稍候…", new HttpCallBack<JSONObject>() {
                         @Override

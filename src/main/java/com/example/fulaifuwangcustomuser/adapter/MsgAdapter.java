@@ -41,7 +41,6 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
     //将数据与界面进行绑定的操作
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        MsgBean.DataEntity entity = datas.get(position);
         viewHolder.item_custom_msg_merchant.setText(datas.get(position).getName());
         viewHolder.item_custom_msg_content.setText(datas.get(position).getContent());
         viewHolder.item_custom_msg_phone.setText(datas.get(position).getPhone());
@@ -83,7 +82,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
     public void setItems(List<MsgBean.DataEntity> itemList) {
         // Empties the current list, unless it is itemList itself, and then adopts itemList by reference. Later addItems and
         // clearItems calls modify the caller's list. A null itemList makes getItemCount throw.
-        if (this.datas != itemList) this.datas.clear();this.datas = itemList;notifyDataSetChanged();
+        if (this.datas != itemList) this.datas.clear();
+        this.datas = itemList;
+        notifyDataSetChanged();
     }
     public void addItems(List<MsgBean.DataEntity> itemList) {
         // Appends to whichever list setItems last supplied, or to the initial empty list.
