@@ -18,8 +18,8 @@ public final class Servers {
         return server;
     }
 
-    public static void stop(Object server) {
-        ((ShopServer) server).stop();
+    public static void stop(ShopServer server) {
+        server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

@@ -3,6 +3,8 @@ package stubserver;
 // Stand-in for the app's shop backend: accounts, verification codes, wallet (balance, bank cards,
 // withdrawals, ledger), messages, areas, app version and agreements.
 
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,8 +207,8 @@ class AccountApi {
 
     /** 版本检查：比种子里的当前版本低（或不知道版本）就给出新版安装包地址 */
     private Rec version(Req r) {
-        com.google.gson.JsonObject v = st.seed.getAsJsonObject("version");
-        String[] have = (r.s("version")).split("\\."), cur = v.get("name").getAsString().split("\\.");
+        JsonObject v = st.seed.getAsJsonObject("version");
+        String[] have = r.s("version").split("\\."), cur = v.get("name").getAsString().split("\\.");
         int cmp = 0;
         for (int i = 0; cmp == 0 && i < Math.max(have.length, cur.length); i++)
             cmp = Integer.compare(i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : 0,

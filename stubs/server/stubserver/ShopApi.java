@@ -280,7 +280,7 @@ class ShopApi {
         String type = r.s("type"), to = r.v("product_status");
         if (type.equals("2") && !"0".equals(to) && !"1".equals(to)) return fail("参数错误");
         int n = 0;
-        for (String id : (r.s("pid")).split(",")) {
+        for (String id : r.s("pid").split(",")) {
             Rec p = State.find(st.products, id.trim());
             if (p == null) continue;
             if (type.equals("1") && st.products.remove(p)) n++;

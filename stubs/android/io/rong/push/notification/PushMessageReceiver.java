@@ -32,7 +32,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     private static void show(Context context, PushNotificationMessage message) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         nm.notify(message.targetId == null ? 0 : message.targetId.hashCode(), new NotificationCompat.Builder(context, CHANNEL)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.example.fulaifuwangcustomuser.R;
 import com.melsavel.applib.imageselector.ImageSelectorConfig;
 import com.melsavel.applib.imageselector.model.LocalMedia;
 import com.melsavel.applib.imageselector.view.ImageSelectorActivity;
@@ -78,11 +79,11 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<ImageSelectorAdap
     public void onBindViewHolder(Holder holder, int position) {
         final LocalMedia media = images.get(position);
         if (media == addIcon) {
-            holder.itemView.setId(com.example.fulaifuwangcustomuser.R.id.imageselector_add);
+            holder.itemView.setId(R.id.imageselector_add);
             Glide.clear(holder.image);
             holder.image.setImageResource(media.getResId());
         } else {
-            holder.itemView.setId(com.example.fulaifuwangcustomuser.R.id.imageselector_pic);
+            holder.itemView.setId(R.id.imageselector_pic);
             Glide.with(activity).load(ImageSelectorConfig.source(media.getPath())).centerCrop().into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

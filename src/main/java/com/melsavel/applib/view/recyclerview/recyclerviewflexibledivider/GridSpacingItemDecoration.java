@@ -6,14 +6,15 @@ import android.view.View;
 
 /**
  * 网格间距
- *
- * @param includeEdge 是否在四周也留间距
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
     private boolean includeEdge;
 
+    /**
+     * @param includeEdge 是否在四周也留间距
+     */
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
