@@ -248,7 +248,7 @@ public class CustomHomeTab extends AppActivity implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         // Returning false leaves the message unhandled here.
         return false;
     }

@@ -28,10 +28,10 @@ public class DBManner {
             dbUserDao.save(unique);
     }
 
-    public  static DbUser getUserById(String str) {
+    public  static DbUser getUserById(String chartId) {
 
        // Returns null when no user has this chart id.
-       return GreenDao.getDaoSession().getDbUserDao().queryBuilder().where(DbUserDao.Properties.ChartId.eq(str)).unique();
+       return GreenDao.getDaoSession().getDbUserDao().queryBuilder().where(DbUserDao.Properties.ChartId.eq(chartId)).unique();
     }
 
      /**
@@ -58,9 +58,9 @@ public class DBManner {
     }
 
 
-    public static DbFriend getFriendById(String userI) {
+    public static DbFriend getFriendById(String chartId) {
 
-         return getDbFriendDao().queryBuilder().where(DbFriendDao.Properties.ChartId.eq(userI)).unique();
+         return getDbFriendDao().queryBuilder().where(DbFriendDao.Properties.ChartId.eq(chartId)).unique();
     }
 
     public static long getFriendCount() {
